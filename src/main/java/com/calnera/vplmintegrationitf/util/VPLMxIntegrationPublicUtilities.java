@@ -13,6 +13,7 @@ import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.vplmintegrationitf.factory.VPLMSyncFactories;
 import com.calnera.vplmintegrationitf.itf.IVPLMSyncDictionaryUtilities;
 import com.calnera.vplmintegrationitf.itf.IVPLMSyncMappingUtility;
+import com.calnera.vplmintegrationitf.itf.VPLMSyncChangeEvent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -347,7 +348,7 @@ public final class VPLMxIntegrationPublicUtilities {
 					if (rootVPLMBusO.matchWithTypes(PropertyUtil.getSchemaProperty("type_PUEECO")) &&
 						rootVPLMBusO.getAttributeValue(attr_ECACollaboration).equalsIgnoreCase("True"))  
 					{
-						List<VPLMBusObject> lIdPendingChangeToSync = new ArrayList<VPLMBusObject>();
+						List<VPLMSyncChangeEvent> lIdPendingChangeToSync = new ArrayList<VPLMSyncChangeEvent>();
 						// The timestamp method is invoked with a null target, so it must be
 						// static. The false argument asks for the date without the protocol.
 						try
