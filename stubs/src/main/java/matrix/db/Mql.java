@@ -230,10 +230,13 @@ public final class Mql {
 		/** add connection R from|fromrel A to|torel B select S... dump D [interface I]... [NAME VALUE]... */
 		private String addConnection() throws MatrixException {
 			String type = next();
-			String fromSide = next().toLowerCase();
-			Store.Entity from = store.require(next(), "fromrel".equals(fromSide));
-			String toSide = next().toLowerCase();
-			Store.Entity to = store.require(next(), "torel".equals(toSide));
+			Store.Entity from = null, to = null;
+			for (int side = 0; side < 2; side++) {
+				String keyword = next().toLowerCase();
+				Store.Entity end = store.require(next(), keyword.endsWith("rel"));
+				if (keyword.startsWith("from")) from = end; else to = end;
+			}
+			if (from == null || to == null) throw new MatrixException("A connection needs a from end and a to end");
 			List<String> selectables = new ArrayList<>();
 			String dump = "|";
 			if (accept("select")) {

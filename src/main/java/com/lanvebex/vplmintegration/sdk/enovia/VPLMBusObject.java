@@ -1398,7 +1398,7 @@ public void setBasicReserveValue(boolean posture, final String asUsr, final Stri
 			}
 			if (null != asUsr && !asUsr.isEmpty()) {
 				// reserve object as named user
-				MqlUtil.mqlCommand(this.context, "mod connection $1 reserve user $2 comment $3 ;", new String[] {
+				MqlUtil.mqlCommand(this.context, "mod bus $1 reserve user $2 comment $3 ;", new String[] {
 						this.getIdForADK(), asUsr, cmt });
 			} else {
 				// standard API when no usr specified
