@@ -149,14 +149,17 @@ public final class Mql {
 			return matches(store.require(next(), connection), expression) ? "TRUE" : "FALSE";
 		}
 
-		/** mod bus|connection ID clauses... */
+		/** mod bus|connection ID clauses... (add interface, add history, remove interface, type, basics, ends, reserve) */
 		private String modify() throws MatrixException {
 			boolean connection = isConnectionNoun(next());
 			Store.Entity entity = store.require(next(), connection);
 			while (peek() != null) {
 				String clause = next().toLowerCase();
 				switch (clause) {
-				case "add": next(); store.addInterface(entity, next()); break;
+				case "add":
+					if ("history".equalsIgnoreCase(next())) entity.log(context, next());
+					else store.addInterface(entity, next());
+					break;
 				case "remove": next(); store.removeInterface(entity, next()); break;
 				case "type": {
 					String type = next();

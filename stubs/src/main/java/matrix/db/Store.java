@@ -1,6 +1,7 @@
 // Stand-in for the ENOVIA host (matrix.db): not the product, a plain in-memory replacement.
 package matrix.db;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,6 +43,9 @@ public final class Store {
 		}
 	}
 
+	/** The time format of the history lines. */
+	public static final String HISTORY_TIME = "yyyy-MM-dd'T'HH:mm:ss.SSS";
+
 	/** A business object or a connection. */
 	public static final class Entity {
 		public final boolean connection;
@@ -76,8 +80,9 @@ public final class Store {
 			this.physicalId = physicalId;
 		}
 
+		/** Adds a history line "action - user: U time: T", T in {@link #HISTORY_TIME}. */
 		void log(Context context, String action) {
-			history.add(action + " - user: " + context.getUser() + " time: " + new Date());
+			history.add(action + " - user: " + context.getUser() + " time: " + new SimpleDateFormat(HISTORY_TIME).format(new Date()));
 		}
 	}
 
