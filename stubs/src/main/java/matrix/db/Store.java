@@ -172,7 +172,7 @@ public final class Store {
 	}
 
 	/** Every object, or every connection, in creation order. */
-	List<Entity> all(boolean connection) {
+	public List<Entity> all(boolean connection) {
 		List<Entity> out = new ArrayList<>();
 		for (Map.Entry<String, Entity> entry : entities.entrySet()) {
 			if (entry.getValue().connection == connection && entry.getKey().equals(entry.getValue().id)) out.add(entry.getValue());
