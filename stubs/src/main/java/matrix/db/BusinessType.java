@@ -29,7 +29,8 @@ public class BusinessType {
 	/** The attributes of the type: its own only, or with the inherited ones too. */
 	public List<AttributeType> getAttributeTypes(Context context, boolean ownOnly) throws MatrixException {
 		List<AttributeType> out = new List<>();
-		for (String attribute : ownOnly ? kind().attributes : Store.get().inherited(Store.get().types, name)) out.add(new AttributeType(attribute));
+		Store.Kind kind = kind();
+		for (String attribute : ownOnly ? kind.attributes : Store.get().inherited(Store.get().types, name)) out.add(new AttributeType(attribute));
 		return out;
 	}
 

@@ -58,7 +58,7 @@ public class VPLMIntegrationEnvVariable {
   public static  String isXMLEffectivityActivate(Context context)
   {
 
-    return "";
+    return getEnvVariableValue(context, VARENV_XMlEffectivity_Support);
   }
 
 
@@ -100,8 +100,8 @@ public class VPLMIntegrationEnvVariable {
     String value    = getEnvVariableValue(context, "NewSyncConfig");
     String xmlEfEnv = isXMLEffectivityActivate(context);
 
-    // isXMLEffectivityActivate always returns a non-null string, so the result depends only on
-    // NewSyncConfig being "true".
+    // Both NewSyncConfig and XMLEffectivitySupport must be set; then NewSyncConfig being "true"
+    // decides.
     if (value!=null && xmlEfEnv!=null)
       bCfg = Boolean.parseBoolean(value);
 

@@ -3,9 +3,13 @@ package com.calnera.vplmintegrationitf.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calnera.apps.domain.util.FrameworkException;
 import com.lanvebex.vplmintegration.sdk.TestHost;
+import com.lanvebex.vplmintegration.sdk.VPLMIntegException;
+import com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObject;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -89,6 +93,42 @@ class VPLMIntegrationEnvVariableTest {
 		assertFalse(VPLMIntegrationEnvVariable.isAllPUEECOVarsActivate(context));
 		set("GOTOPRODUCTION_LEGACY", "1");
 		assertTrue(VPLMIntegrationEnvVariable.isAllPUEECOVarsActivate(context));
+	}
+
+	@Test
+	void xmlEffectivityAndNewSyncConfig() throws Exception {
+		assertNull(VPLMIntegrationEnvVariable.isXMLEffectivityActivate(context));
+		set("NewSyncConfig", "true");
+		assertFalse(VPLMIntegrationEnvVariable.isNewSyncConfig(context));
+		set("XMLEffectivitySupport", "on");
+		assertEquals("on", VPLMIntegrationEnvVariable.isXMLEffectivityActivate(context));
+		assertTrue(VPLMIntegrationEnvVariable.isNewSyncConfig(context));
+		set("NewSyncConfig", "1");
+		assertFalse(VPLMIntegrationEnvVariable.isNewSyncConfig(context));
+	}
+
+	@Test
+	void generatorsNameObjectsForOdt() throws Exception {
+		context = TestHost.newSchema();
+		String name = VPLMIntegrationEnvVariable.autoNameForODT(context, "Name Generator", null, null, null, "Bolt", false, true);
+		assertEquals("Bolt-000001", name);
+		String id = VPLMIntegrationEnvVariable.autoNameForODT(context, "type_Part", "", "policy_EC Part", context.getVault().getName(), "B", true, false);
+		VPLMBusObject created = new VPLMBusObject(context, id);
+		assertEquals("Part", created.getBasicTypeName());
+		assertEquals("B", created.getRevision());
+		FrameworkException error = assertThrows(FrameworkException.class,
+				() -> VPLMIntegrationEnvVariable.autoNameForODT(context, "type_NoSuchType", "", "policy_EC Part", "", "A", false, false));
+		assertTrue(error.getMessage().endsWith("emxFramework.Error.CreatingObjectTypetype_NoSuchType"), error.getMessage());
+	}
+
+	@Test
+	void partAttributesDecideStreamline() throws Exception {
+		TestHost.mql(context, "add type $1 attribute $2 attribute $3", "Part", "Weight", "Release Phase");
+		TestHost.mql(context, "add type $1 derived $2 attribute $3", "Released Part", "Part", "Color");
+		assertEquals("[Weight, Release Phase, Color]", VPLMIntegrationEnvVariable.getTypeAttributes(context, "Released Part").toString());
+		assertThrows(VPLMIntegException.class, () -> VPLMIntegrationEnvVariable.getTypeAttributes(context, "NoSuchType"));
+		// Without Release Phase on Part, streamline is off: see OtherEnvironmentTest (the answer is cached for the JVM).
+		assertTrue(VPLMIntegrationEnvVariable.isBGTPStreamlineActivate(context));
 	}
 
 	private void set(String name, String value) throws Exception {
