@@ -153,8 +153,11 @@ public final class Mql {
 		private String modify() throws MatrixException {
 			boolean connection = isConnectionNoun(next());
 			Store.Entity entity = store.require(next(), connection);
+			boolean historyOnly = true;
 			while (peek() != null) {
 				String clause = next().toLowerCase();
+				boolean history = "add".equals(clause) && "history".equalsIgnoreCase(peek());
+				historyOnly &= history;
 				switch (clause) {
 				case "add":
 					if ("history".equalsIgnoreCase(next())) entity.log(context, next());
@@ -185,7 +188,7 @@ public final class Mql {
 				default: throw new MatrixException("Unknown modification '" + clause + "'");
 				}
 			}
-			entity.log(context, "modify");
+			if (!historyOnly) entity.log(context, "modify");
 			return "";
 		}
 
