@@ -181,8 +181,7 @@ public final class Mql {
 				case "reserve": {
 					String user = context.getUser();
 					if (accept("user")) user = next();
-					entity.reservedBy = user;
-					entity.reservedComment = accept("comment") ? next() : "";
+					Store.reserve(entity, user, accept("comment") ? next() : null);
 					break;
 				}
 				default: throw new MatrixException("Unknown modification '" + clause + "'");

@@ -55,12 +55,10 @@ public class Relationship extends ErrorObject {
 	}
 
 	public void reserve(Context context, String comment) throws MatrixException {
-		entity().reservedBy = context.getUser();
-		entity().reservedComment = comment == null ? "" : comment;
+		Store.reserve(entity(), context.getUser(), comment);
 	}
 
 	public void unreserve(Context context) throws MatrixException {
-		entity().reservedBy = null;
-		entity().reservedComment = "";
+		Store.reserve(entity(), null, null);
 	}
 }

@@ -240,6 +240,12 @@ public final class Store {
 		return out;
 	}
 
+	/** Reserves the entity for the user, or frees it when the user is null. */
+	static void reserve(Entity entity, String user, String comment) {
+		entity.reservedBy = user;
+		entity.reservedComment = comment == null ? "" : comment;
+	}
+
 	void setAttribute(Context context, Entity entity, String attribute, String value) throws MatrixException {
 		if (!declaredAttributes(entity).contains(attribute))
 			throw new MatrixException("Attribute '" + attribute + "' is not defined on '" + entity.type + "'");

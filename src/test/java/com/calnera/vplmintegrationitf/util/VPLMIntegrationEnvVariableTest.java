@@ -82,6 +82,16 @@ class VPLMIntegrationEnvVariableTest {
 		assertFalse(VPLMIntegrationEnvVariable.isPhysicalReplaceActive(context));
 		set("LegacyWeightCollaboration", "TRUE");
 		assertTrue(VPLMIntegrationEnvVariable.isLegacyWeightCollaborationActive(context));
+		set("REVISE_PHANTOM_WITH_PARENT", "1");
+		assertTrue(VPLMIntegrationEnvVariable.isPhantomReviseWithParentActive(context));
+		set("STOP_SYNC_RELEASED_COUPLE", "0");
+		assertFalse(VPLMIntegrationEnvVariable.isStopSyncOnReleasedCouple(context));
+		set("JPO_UNIT_TEST_CHECK", "TRUE");
+		assertTrue(VPLMIntegrationEnvVariable.isJPOunitTestModeActiveForCheckTrigger(context));
+		assertFalse(VPLMIntegrationEnvVariable.isJPOunitTestModeActiveForActionTrigger(context));
+		set("ADL_ODT_OUT", "out");
+		assertEquals("out", VPLMIntegrationEnvVariable.isODTOUT(context));
+		assertFalse(VPLMIntegrationEnvVariable.statIsActive());
 		set("XMQL_CUSTOM_VAULT_FOR_QUERY", "vplm");
 		assertEquals("vplm", VPLMIntegrationEnvVariable.getCustomVaultsForQuery(context));
 

@@ -1,9 +1,11 @@
 package com.calnera.vplmintegrationitf.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvebex.vplmintegration.sdk.TestHost;
+import com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import matrix.db.BusinessObject;
 import matrix.db.Context;
 
 /** J14: reporting a synchronization run. */
@@ -78,7 +81,7 @@ class VPLMIntegrationReporterTest {
 	}
 
 	@Test
-	void messagesAreTranslatedFromTheResourceFiles() {
+	void messagesAreTranslatedFromTheResourceFiles() throws Exception {
 		assertEquals("Synchronization failed for Part P1 A.",
 				VPLMIntegrationReporter.getMessage(context, VPLMIntegrationConstants.NlsKey.SYN_ERR_VPM_SYNC_FAILED, "Part P1 A"));
 		assertEquals("MQL command failed: print bus",
@@ -87,6 +90,14 @@ class VPLMIntegrationReporterTest {
 		assertEquals("emxVPLMSynchro.No.Such.Key", VPLMIntegrationReporter.getMessage(context, "emxVPLMSynchroStringResource", "emxVPLMSynchro.No.Such.Key"));
 		assertEquals("Unable to load port <null>.",
 				VPLMIntegrationReporter.getMessage(context, VPLMIntegrationConstants.NlsKey.CFG_ERR_VPM_LOAD_PORT, (Object) null));
+
+		context = TestHost.newSchema();
+		VPLMBusObject part = new VPLMBusObject(context, TestHost.create(context, "Hardware Part", "P1", "A"));
+		assertEquals("Mapping failed for emxFramework.Type.Hardware_Part P1 A.",
+				VPLMIntegrationReporter.getMessage(context, VPLMIntegrationConstants.NlsKey.SYN_ERR_MAP_MAPPING_FAILED, part));
+		assertEquals("emxFramework.Type.Hardware_Part P1 A", VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, new BusinessObject(part.getIdForADK())));
+		assertEquals("<Object has unknown TNR>", VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, (VPLMBusObject) null));
+		assertNull(VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, new BusinessObject("9.9.9.9")));
 
 		Map<String, Object> process = new HashMap<>();
 		assertEquals("Nothing to synchronize: the synchronization is already done.", VPLMIntegrationReporter.getCatiaResultMessage(context, run(1, 1, 0), process));
