@@ -1,7 +1,9 @@
 // Stand-in for the ENOVIA host (matrix.db): not the product, a plain in-memory replacement.
 package matrix.db;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import matrix.util.MatrixException;
 
@@ -39,12 +41,14 @@ public final class Programs {
 
 	/** The first name "prefix-NNNNNN" that no object has. */
 	private static String newName(Store store, String prefix) {
-		int number = store.all(false).size() + 1;
-		while (true) {
-			String name = String.format("%s-%06d", prefix, number++);
-			boolean used = false;
-			for (Store.Entity entity : store.all(false)) used |= entity.name.equals(name);
-			if (!used) return name;
-		}
+		List<Store.Entity> objects = store.all(false);
+		Set<String> used = new HashSet<>();
+		for (Store.Entity entity : objects) used.add(entity.name);
+		int number = objects.size() + 1;
+		String name;
+		do {
+			name = String.format("%s-%06d", prefix, number++);
+		} while (used.contains(name));
+		return name;
 	}
 }

@@ -224,15 +224,14 @@ public final class Store {
 	public void delete(Entity entity) {
 		entities.remove(entity.id);
 		entities.remove(entity.physicalId);
-		for (Entity connection : all(true)) {
-			if (connection.from == entity || connection.to == entity) delete(connection);
-		}
+		for (Entity connection : connections(entity, true)) delete(connection);
+		for (Entity connection : connections(entity, false)) delete(connection);
 		if (entity.previous != null) entity.previous.next = entity.next;
 		if (entity.next != null) entity.next.previous = entity.previous;
 	}
 
 	/** Connections whose from end (or to end) is the given entity. */
-	List<Entity> connections(Entity end, boolean fromSide) {
+	public List<Entity> connections(Entity end, boolean fromSide) {
 		List<Entity> out = new ArrayList<>();
 		for (Entity connection : all(true)) {
 			if ((fromSide ? connection.from : connection.to) == end) out.add(connection);

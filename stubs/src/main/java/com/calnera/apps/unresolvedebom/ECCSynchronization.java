@@ -40,8 +40,8 @@ public class ECCSynchronization extends VPLMIntegSyncECCModelerAdapter implement
 		if (part == null) return false;
 		Store.Entity object = entity(part.getObjectId(), false);
 		boolean configured = object.attributes.containsKey(CURRENT);
-		for (Store.Entity link : Store.get().all(true)) {
-			configured |= (link.from == object || link.to == object) && link.attributes.containsKey(EXPRESSION);
+		for (boolean fromSide : new boolean[] { true, false }) {
+			for (Store.Entity link : Store.get().connections(object, fromSide)) configured |= link.attributes.containsKey(EXPRESSION);
 		}
 		return configured;
 	}
