@@ -253,6 +253,11 @@ public final class Store {
 		entity.log(context, "modify " + attribute + ": " + value);
 	}
 
+	/** Sets each attribute of the map (name to value) on the entity. */
+	public void setAttributes(Context context, Entity entity, Map<?, ?> values) throws MatrixException {
+		for (Map.Entry<?, ?> value : values.entrySet()) setAttribute(context, entity, (String) value.getKey(), (String) value.getValue());
+	}
+
 	String getAttribute(Entity entity, String attribute) throws MatrixException {
 		if (!declaredAttributes(entity).contains(attribute))
 			throw new MatrixException("Attribute '" + attribute + "' is not defined on '" + entity.type + "'");

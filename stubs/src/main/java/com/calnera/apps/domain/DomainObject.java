@@ -10,6 +10,7 @@ import java.util.Map;
 import matrix.db.Attribute;
 import matrix.db.BusinessObject;
 import matrix.db.Context;
+import matrix.db.Store;
 import matrix.util.MatrixException;
 
 /** Framework handler over a business object. */
@@ -48,7 +49,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
 
 	public void setAttributeValues(Context context, Map values) throws FrameworkException {
 		try {
-			for (Object entry : values.entrySet()) setAttributeValue(context, (String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
+			Store.get().setAttributes(context, entity(), values);
 		} catch (MatrixException e) {
 			throw new FrameworkException(e);
 		}

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import matrix.db.Context;
 import matrix.db.Relationship;
+import matrix.db.Store;
 import matrix.util.MatrixException;
 
 /** Framework handler over a connection. */
@@ -16,7 +17,7 @@ public class DomainRelationship extends Relationship {
 
 	public void setAttributeValues(Context context, Map values) throws FrameworkException {
 		try {
-			for (Object entry : values.entrySet()) setAttributeValue(context, (String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
+			Store.get().setAttributes(context, entity(), values);
 		} catch (MatrixException e) {
 			throw new FrameworkException(e);
 		}

@@ -1,6 +1,7 @@
 // Stand-in for the ENOVIA change management of the host: not the product, a plain in-memory replacement.
 package com.lanvebex.vplm.modeler.chg.implementation;
 
+import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.vplmintegrationitf.impl.VPLMIntegChangeOperationAdapter;
@@ -11,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
@@ -63,10 +63,6 @@ public class VPLMIntegChangeOperations extends VPLMIntegChangeOperationAdapter {
 			}
 		}
 		MqlUtil.mqlCommand(context, command.toString(), values.toArray(new String[0]));
-		if (eBOMAttributes != null) {
-			for (Object attribute : eBOMAttributes.entrySet()) {
-				new BusinessObject(proposedChange).setAttributeValue(context, (String) ((Map.Entry) attribute).getKey(), (String) ((Map.Entry) attribute).getValue());
-			}
-		}
+		if (eBOMAttributes != null) new DomainObject(proposedChange).setAttributeValues(context, eBOMAttributes);
 	}
 }
