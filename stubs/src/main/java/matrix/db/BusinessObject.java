@@ -154,9 +154,9 @@ public class BusinessObject extends ErrorObject {
 		return Store.get().nextSequence(entity());
 	}
 
-	/** The object registered as a minor revision of this one; the last one added is the best so far. */
+	/** The object registered as a minor revision of this one at the sequence; the highest is the best so far. */
 	public void addAsMinorRevision(Context context, String newId, int sequence) throws MatrixException {
-		entity().minors.add(Store.get().require(newId, false));
+		entity().minors.put(sequence, Store.get().require(newId, false));
 	}
 
 	/** Only a reservation by another user denies access. */
@@ -216,10 +216,10 @@ public class BusinessObject extends ErrorObject {
 	}
 
 	public void reserve(Context context, String comment) throws MatrixException {
-		Store.reserve(entity(), context.getUser(), comment);
+		entity().reservedBy = context.getUser();
 	}
 
 	public void unreserve(Context context) throws MatrixException {
-		Store.reserve(entity(), null, null);
+		entity().reservedBy = null;
 	}
 }

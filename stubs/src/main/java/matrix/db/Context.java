@@ -11,7 +11,7 @@ import matrix.util.MatrixException;
 public class Context {
 	private final String user;
 	private final Vault vault;
-	private Locale locale = Locale.ENGLISH;
+	private final Locale locale = Locale.ENGLISH;
 	private String application = null;
 	/** The session environment ("set env", "get env"). */
 	final Map<String, String> env = new HashMap<>();
@@ -27,8 +27,6 @@ public class Context {
 	public Vault getVault() { return vault; }
 
 	public Locale getLocale() { return locale; }
-
-	public void setLocale(Locale locale) { this.locale = locale; }
 
 	public String getApplication() { return application; }
 

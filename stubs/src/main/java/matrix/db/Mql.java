@@ -181,7 +181,8 @@ public final class Mql {
 				case "reserve": {
 					String user = context.getUser();
 					if (accept("user")) user = next();
-					Store.reserve(entity, user, accept("comment") ? next() : null);
+					if (accept("comment")) next();
+					entity.reservedBy = user;
 					break;
 				}
 				default: throw new MatrixException("Unknown modification '" + clause + "'");
@@ -205,7 +206,7 @@ public final class Mql {
 			if ("connection".equals(noun)) return addConnection();
 			String name = next();
 			if ("policy".equals(noun)) {
-				Store.PolicyDef policy = new Store.PolicyDef(name);
+				Store.PolicyDef policy = new Store.PolicyDef();
 				while (peek() != null) {
 					String clause = next().toLowerCase();
 					if ("sequence".equals(clause)) policy.sequence.addAll(Arrays.asList(next().split(",")));
@@ -225,7 +226,7 @@ public final class Mql {
 			if (kinds.containsKey(name)) throw new MatrixException(noun + " '" + name + "' already exists");
 			String parent = accept("derived") ? next() : null;
 			if (parent != null && !kinds.containsKey(parent)) throw new MatrixException(noun + " '" + parent + "' does not exist");
-			Store.Kind kind = new Store.Kind(name, parent);
+			Store.Kind kind = new Store.Kind(parent);
 			while (accept("attribute")) kind.attributes.add(next());
 			if (peek() != null) throw new MatrixException("Unknown clause '" + peek() + "'");
 			kinds.put(name, kind);

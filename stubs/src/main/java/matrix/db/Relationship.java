@@ -55,10 +55,10 @@ public class Relationship extends ErrorObject {
 	}
 
 	public void reserve(Context context, String comment) throws MatrixException {
-		Store.reserve(entity(), context.getUser(), comment);
+		entity().reservedBy = context.getUser();
 	}
 
 	public void unreserve(Context context) throws MatrixException {
-		Store.reserve(entity(), null, null);
+		entity().reservedBy = null;
 	}
 }

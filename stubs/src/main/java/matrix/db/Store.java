@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import matrix.util.MatrixException;
@@ -22,24 +23,21 @@ public final class Store {
 
 	/** A type, a relationship type or an interface: optional parent and declared attributes. */
 	public static final class Kind {
-		final String name;
 		final String parent;
 		final List<String> attributes = new ArrayList<>();
 
-		Kind(String name, String parent) {
-			this.name = name;
+		Kind(String parent) {
 			this.parent = parent;
 		}
 	}
 
 	/** A policy: its revision sequence and its states. */
 	public static final class PolicyDef {
-		final String name;
 		final List<String> sequence = new ArrayList<>();
 		final List<String> states = new ArrayList<>();
 
-		PolicyDef(String name) {
-			this.name = name;
+		String firstState() {
+			return states.isEmpty() ? "" : states.get(0);
 		}
 	}
 
@@ -66,13 +64,15 @@ public final class Store {
 		public final Map<String, String> attributes = new LinkedHashMap<>();
 		public final Set<String> interfaces = new LinkedHashSet<>();
 		public String reservedBy = null;
-		public String reservedComment = "";
 		public final List<String> history = new ArrayList<>();
 		/** Ends of a connection: an object or another connection. */
 		public Entity from, to;
 		/** Revision chain of an object. */
 		public Entity previous, next;
-		public final List<Entity> minors = new ArrayList<>();
+		/** Minor revisions by sequence: the highest is the best so far. */
+		public final TreeMap<Integer, Entity> minors = new TreeMap<>();
+		/** Values host modules keep on the entity apart from its attributes (ECC effectivity). */
+		public final Map<String, String> properties = new HashMap<>();
 
 		Entity(boolean connection, String id, String physicalId) {
 			this.connection = connection;
@@ -207,7 +207,7 @@ public final class Store {
 		entity.revision = revision == null ? "" : revision;
 		if (vault != null && !vault.isEmpty()) entity.vault = vault;
 		entity.policy = policy;
-		entity.current = policyDef.states.isEmpty() ? "" : policyDef.states.get(0);
+		entity.current = policyDef.firstState();
 		return entity;
 	}
 
@@ -237,12 +237,6 @@ public final class Store {
 			if ((fromSide ? connection.from : connection.to) == end) out.add(connection);
 		}
 		return out;
-	}
-
-	/** Reserves the entity for the user, or frees it when the user is null. */
-	static void reserve(Entity entity, String user, String comment) {
-		entity.reservedBy = user;
-		entity.reservedComment = comment == null ? "" : comment;
 	}
 
 	void setAttribute(Context context, Entity entity, String attribute, String value) throws MatrixException {
@@ -276,12 +270,16 @@ public final class Store {
 		entity.attributes.keySet().retainAll(declaredAttributes(entity));
 	}
 
-	/** Changes the type (and policy) of an object, keeping the attributes the new type still has. */
+	/**
+	 * Changes the type (and policy) of an object, keeping the attributes the new type still has; an
+	 * object whose state the new policy lacks goes to its first state.
+	 */
 	void changeType(Entity entity, String type, String policy) throws MatrixException {
 		if (!types.containsKey(type)) throw new MatrixException("Type '" + type + "' does not exist");
 		if (policy != null && !policy.isEmpty()) {
 			if (!policies.containsKey(policy)) throw new MatrixException("Policy '" + policy + "' does not exist");
 			entity.policy = policy;
+			if (!policies.get(policy).states.contains(entity.current)) entity.current = policies.get(policy).firstState();
 		}
 		entity.type = type;
 		for (String attribute : declaredAttributes(entity)) entity.attributes.putIfAbsent(attribute, "");

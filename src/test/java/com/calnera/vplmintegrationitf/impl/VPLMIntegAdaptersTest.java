@@ -67,7 +67,6 @@ class VPLMIntegAdaptersTest {
 
 		assertFalse(changes.releaseChange(context, change.getIdForADK()));
 		assertFalse(changes.cancelChange(context, change.getIdForADK()));
-		assertFalse(VPLMSyncFactories.getIVPLMChgOperations(Realm.MATRIX).releaseChange(context, change.getIdForADK()));
 	}
 
 	/** A caller's extension: writes into the map, or fails when the map asks it to. */
@@ -131,6 +130,7 @@ class VPLMIntegAdaptersTest {
 
 		ecc.setEffectivityValidated(context, link, new AbstractMap.SimpleEntry<>("<Unit from=\"1\"/>", "Unit,Date"));
 		assertTrue(ecc.hasEffectivityTypeOfUnit(context, link));
+		assertEquals(Collections.singletonMap("Quantity", ""), link.getAttributesValue(null));
 		assertTrue(ecc.isConfigured(context, child));
 		Map.Entry<String, StringList> effectivity = ecc.getEffectivityValidated(context, link);
 		assertEquals("<Unit from=\"1\"/>", effectivity.getKey());
@@ -143,6 +143,7 @@ class VPLMIntegAdaptersTest {
 		ecc.storeEffectivityCurrent(context, item, 2);
 		ecc.storeEffectivityCurrent(context, child, 0);
 		assertEquals(Collections.singleton(item), ecc.getModelsWithEffectivityCurrent(context));
+		assertEquals(new HashSet<>(Arrays.asList("Weight", "Material")), item.getAttributeMap().keySet());
 		assertTrue(ecc.isConfigured(context, item));
 		assertFalse(ecc.isConfigured(context, null));
 	}

@@ -128,7 +128,7 @@ class VPLMIntegrationEnvVariableTest {
 		assertEquals("B", created.getRevision());
 		FrameworkException error = assertThrows(FrameworkException.class,
 				() -> VPLMIntegrationEnvVariable.autoNameForODT(context, "type_NoSuchType", "", "policy_EC Part", "", "A", false, false));
-		assertTrue(error.getMessage().endsWith("emxFramework.Error.CreatingObjectTypetype_NoSuchType"), error.getMessage());
+		assertTrue(error.getMessage().endsWith("Could not create a name for type_NoSuchType"), error.getMessage());
 	}
 
 	@Test

@@ -93,9 +93,9 @@ class VPLMIntegrationReporterTest {
 
 		context = TestHost.newSchema();
 		VPLMBusObject part = new VPLMBusObject(context, TestHost.create(context, "Hardware Part", "P1", "A"));
-		assertEquals("Mapping failed for emxFramework.Type.Hardware_Part P1 A.",
+		assertEquals("Mapping failed for Hardware Part P1 A.",
 				VPLMIntegrationReporter.getMessage(context, VPLMIntegrationConstants.NlsKey.SYN_ERR_MAP_MAPPING_FAILED, part));
-		assertEquals("emxFramework.Type.Hardware_Part P1 A", VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, new BusinessObject(part.getIdForADK())));
+		assertEquals("Hardware Part P1 A", VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, new BusinessObject(part.getIdForADK())));
 		assertEquals("<Object has unknown TNR>", VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, (VPLMBusObject) null));
 		assertNull(VPLMIntegrationReporter.getTranslatedTypeNameRevision(context, new BusinessObject("9.9.9.9")));
 

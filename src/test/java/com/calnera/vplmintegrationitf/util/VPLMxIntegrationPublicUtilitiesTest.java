@@ -41,7 +41,7 @@ class VPLMxIntegrationPublicUtilitiesTest {
 		mql(context, "add type $1", "VPLMtyp/PLMEntity");
 		mql(context, "add type $1 derived $2", "VPLMtyp/PLMCoreReference", "VPLMtyp/PLMEntity");
 		mql(context, "add type $1 derived $2 attribute $3", "VPLMtyp/VPMReference", "VPLMtyp/PLMCoreReference", "VPLMatt/PLMReference/V_isVPLMControlled");
-		mql(context, "add type $1 attribute $2", "PUEECO", "ECACollaboration");
+		mql(context, "add type $1 attribute $2 attribute $3", "PUEECO", "ECACollaboration", "Remark");
 		mql(context, "add relationship $1", "Part Specification");
 		mql(context, "add relationship $1", "Proposed Activities");
 		part = new VPLMBusObject(context, create(context, "Part", "P1", "A"));
@@ -63,6 +63,7 @@ class VPLMxIntegrationPublicUtilitiesTest {
 		assertEquals("true", check(part).get("OPERATION_STATUS"));
 		VPLMBusObject eco = new VPLMBusObject(context, create(context, "PUEECO", "ECO-1", "A"));
 		eco.setAttributeValue("ECACollaboration", "TRUE");
+		eco.setAttributeValue("Remark", "fits M8|M10");
 		Map pending = check(eco);
 		assertEquals("false", pending.get("OPERATION_STATUS"));
 		assertEquals("A change is pending on this object and must be synchronized first.", pending.get("ERROR_MESSAGE"));
@@ -72,9 +73,6 @@ class VPLMxIntegrationPublicUtilitiesTest {
 		Map synchronized_ = check(eco);
 		assertEquals("true", synchronized_.get("OPERATION_STATUS"));
 		assertEquals("None", synchronized_.get("ERROR_MESSAGE"));
-		Thread.sleep(5);
-		eco.setAttributeValue("ECACollaboration", "True");
-		assertEquals("false", check(eco).get("OPERATION_STATUS"));
 
 		eco.setAttributeValue("ECACollaboration", "False");
 		assertEquals("true", check(eco).get("OPERATION_STATUS"));

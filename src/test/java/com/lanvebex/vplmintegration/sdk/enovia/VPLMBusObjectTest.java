@@ -155,8 +155,11 @@ class VPLMBusObjectTest {
 		assertEquals("P1|C|Preliminary", p1.createObjRevision(context).toString());
 		assertThrows(VPLMIntegException.class, () -> p1.createRevision(false));
 
-		VPLMBusObject changed = named.change("Hardware Part", "N1-changed", "A", context.getVault().getName(), "EC Part");
+		// A state the new policy lacks gives way to its first state.
+		mql(context, "add policy $1 state $2 state $3", "Doc Flow", "Open", "Closed");
+		VPLMBusObject changed = named.change("Hardware Part", "N1-changed", "A", context.getVault().getName(), "Doc Flow");
 		assertEquals(named, changed);
+		assertEquals("Open", changed.getStateCurrentValue());
 		assertEquals("Hardware Part", changed.getBasicTypeName());
 		assertEquals("N1-changed", changed.getSelectableValue("name"));
 	}
@@ -222,7 +225,8 @@ class VPLMBusObjectTest {
 		assertNull(p1.getRevisionPreviousObject());
 		assertNull(revB.getRevisionNextObject());
 		assertEquals(p1, p1.getBSFMinor());
-		p1.addAsMinorRevision(p2.getIdForADK(), 1);
+		p1.addAsMinorRevision(p2.getIdForADK(), 2);
+		p1.addAsMinorRevision(part("P3").getIdForADK(), 1);
 		assertEquals(p2, p1.getBSFMinor());
 
 		assertTrue(p1.checkAccess((short) 1));

@@ -20,9 +20,10 @@ import matrix.util.MatrixException;
 import matrix.util.StringList;
 
 /**
- * ECC effectivity and change operations of the MATRIX realm. The effectivity of a link is kept on
- * the link under the keys the adapter reads (xmlExpression, xmlDictionary, the dictionary a comma
- * list); the current effectivity of an object under currentEffectivity. The change operations are
+ * ECC effectivity and change operations of the MATRIX realm. The effectivity of a link is kept in
+ * the link's properties, apart from its attributes, under the keys the adapter reads (xmlExpression,
+ * xmlDictionary, the dictionary a comma list); the current effectivity of an object under
+ * currentEffectivity. The change operations are
  * those of the VPLM realm, through the library's adapter.
  */
 public class ECCSynchronization extends VPLMIntegSyncECCModelerAdapter implements IVPLMChgOperations {
@@ -39,19 +40,19 @@ public class ECCSynchronization extends VPLMIntegSyncECCModelerAdapter implement
 	public boolean isPartConfigured(Context context, DomainObject part) throws MatrixException {
 		if (part == null) return false;
 		Store.Entity object = entity(part.getObjectId(), false);
-		boolean configured = object.attributes.containsKey(CURRENT);
+		boolean configured = object.properties.containsKey(CURRENT);
 		for (boolean fromSide : new boolean[] { true, false }) {
-			for (Store.Entity link : Store.get().connections(object, fromSide)) configured |= link.attributes.containsKey(EXPRESSION);
+			for (Store.Entity link : Store.get().connections(object, fromSide)) configured |= link.properties.containsKey(EXPRESSION);
 		}
 		return configured;
 	}
 
 	public Map getRelValidatedEffectivity(Context context, String linkId) throws MatrixException {
 		Store.Entity link = entity(linkId, true);
-		if (!link.attributes.containsKey(EXPRESSION)) return null;
+		if (!link.properties.containsKey(EXPRESSION)) return null;
 		Map<String, Object> out = new HashMap<>();
-		out.put(EXPRESSION, link.attributes.get(EXPRESSION));
-		String dictionary = link.attributes.get(DICTIONARY);
+		out.put(EXPRESSION, link.properties.get(EXPRESSION));
+		String dictionary = link.properties.get(DICTIONARY);
 		if (dictionary != null) out.put(DICTIONARY, new StringList(dictionary.isEmpty() ? new String[0] : dictionary.split(",")));
 		return out;
 	}
@@ -63,11 +64,11 @@ public class ECCSynchronization extends VPLMIntegSyncECCModelerAdapter implement
 	/** A null expression removes the effectivity of the link. */
 	public void setRelValidatedEffectivity(Context context, String linkId, String expression, String dictionary) throws MatrixException {
 		Store.Entity link = entity(linkId, true);
-		link.attributes.remove(EXPRESSION);
-		link.attributes.remove(DICTIONARY);
+		link.properties.remove(EXPRESSION);
+		link.properties.remove(DICTIONARY);
 		if (expression == null) return;
-		link.attributes.put(EXPRESSION, expression);
-		if (dictionary != null) link.attributes.put(DICTIONARY, dictionary);
+		link.properties.put(EXPRESSION, expression);
+		if (dictionary != null) link.properties.put(DICTIONARY, dictionary);
 	}
 
 	public void setRelValidatedEffectivity(Context context, MapList linkList) throws MatrixException {
@@ -75,18 +76,18 @@ public class ECCSynchronization extends VPLMIntegSyncECCModelerAdapter implement
 	}
 
 	public boolean checkEffectivityTypeIsUnit(Context context, String linkId) throws MatrixException {
-		return entity(linkId, true).attributes.containsKey(EXPRESSION);
+		return entity(linkId, true).properties.containsKey(EXPRESSION);
 	}
 
 	public void storeCurrentEffectivity(Context context, DomainObject object, int value) throws Exception {
-		entity(object.getObjectId(), false).attributes.put(CURRENT, String.valueOf(value));
+		entity(object.getObjectId(), false).properties.put(CURRENT, String.valueOf(value));
 	}
 
 	/** Ids of the objects whose current effectivity is set and not 0. */
 	public StringList getCurrentModelsInStructure() throws MatrixException {
 		StringList ids = new StringList();
 		for (Store.Entity object : Store.get().all(false)) {
-			String value = object.attributes.get(CURRENT);
+			String value = object.properties.get(CURRENT);
 			if (value != null && !"0".equals(value)) ids.add(object.id);
 		}
 		return ids;

@@ -7,15 +7,6 @@ import com.lanvebex.vplm.modeler.entity.PLMxRefInstanceEntity;
 
 /** The modeler delegation of the synchronization, on one instance of a session. */
 public class FilterableModelerDelegationVPMSyncAbstraction implements IFilterableModelerDelegationVPM {
-	private final PLMCoreModelerSession session;
-	private final PLMxRefInstanceEntity instance;
-
 	public FilterableModelerDelegationVPMSyncAbstraction(PLMCoreModelerSession session, PLMxRefInstanceEntity instance) {
-		this.session = session;
-		this.instance = instance;
 	}
-
-	public PLMCoreModelerSession getSession() { return session; }
-
-	public PLMxRefInstanceEntity getInstance() { return instance; }
 }

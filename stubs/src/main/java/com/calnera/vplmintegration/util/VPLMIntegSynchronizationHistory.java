@@ -14,6 +14,7 @@ import java.util.Map;
 
 import matrix.db.Context;
 import matrix.db.Store;
+import matrix.util.MatrixException;
 
 /**
  * Synchronizations are recorded in the history of the object, as lines whose action is
@@ -36,8 +37,13 @@ public class VPLMIntegSynchronizationHistory {
 	/** The history of the object: each line's action and time. */
 	public static List<Map.Entry<String, Date>> getHistory(Context context, VPLMBusObject object) throws VPLMIntegException {
 		List<Map.Entry<String, Date>> out = new ArrayList<>();
-		String history = object.getSelectableValue("history");
-		for (String line : history.isEmpty() ? new String[0] : history.split("\\|")) {
+		Store.Entity entity;
+		try {
+			entity = Store.get().require(object.getIdPhysical(), false);
+		} catch (MatrixException e) {
+			throw new VPLMIntegException(e.getMessage(), e);
+		}
+		for (String line : entity.history) {
 			int user = line.lastIndexOf(" - user: "), time = line.lastIndexOf(" time: ");
 			try {
 				out.add(new AbstractMap.SimpleEntry<>(line.substring(0, user), new SimpleDateFormat(Store.HISTORY_TIME).parse(line.substring(time + 7))));

@@ -12,19 +12,13 @@ import matrix.db.Context;
 public class PLMCoreModelerSession {
 	private static final Map<Context, PLMCoreModelerSession> SESSIONS = new WeakHashMap<>();
 
-	private final Context context;
-	private boolean open = false;
-
-	private PLMCoreModelerSession(Context context) { this.context = context; }
+	private PLMCoreModelerSession() { }
 
 	public static synchronized PLMCoreModelerSession getPLMCoreModelerSessionFromContext(Context context) throws PLMxModelerException {
 		if (context == null) throw new PLMxModelerException("No context to get the VPM session from.");
-		return SESSIONS.computeIfAbsent(context, PLMCoreModelerSession::new);
+		return SESSIONS.computeIfAbsent(context, unused -> new PLMCoreModelerSession());
 	}
 
-	public Context getContext() { return context; }
-
-	public void openSession() { open = true; }
-
-	public boolean isOpen() { return open; }
+	/** The session of the in-memory server is always open. */
+	public void openSession() { }
 }

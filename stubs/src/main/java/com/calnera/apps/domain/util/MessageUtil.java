@@ -10,6 +10,8 @@ import matrix.db.Context;
 
 /** Messages from the resource bundles of the given name on the classpath. */
 public class MessageUtil {
+	private static final String TYPE_KEY = "emxFramework.Type.";
+
 	private MessageUtil() { }
 
 	public static Locale getLocale(Context context) {
@@ -22,8 +24,15 @@ public class MessageUtil {
 		try {
 			message = ResourceBundle.getBundle(resource, locale == null ? Locale.ENGLISH : locale).getString(key);
 		} catch (MissingResourceException e) {
-			return key;
+			return typeName(context, resource, key);
 		}
 		return arguments == null ? message : MessageFormat.format(message, (Object[]) arguments);
+	}
+
+	/** The framework's name of a type the server holds (key emxFramework.Type.T, blanks in T as _); else the key. */
+	private static String typeName(Context context, String resource, String key) throws FrameworkException {
+		if (!"emxFrameworkStringResource".equals(resource) || !key.startsWith(TYPE_KEY)) return key;
+		String type = key.substring(TYPE_KEY.length()).replace('_', ' ');
+		return MqlUtil.mqlCommand(context, "list type $1", new String[] { type }).isEmpty() ? key : type;
 	}
 }
