@@ -11,6 +11,10 @@ import com.lanvebex.vplmintegration.sdk.TestHost;
 import com.lanvebex.vplmintegration.sdk.VPLMIntegException;
 import com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObject;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.stream.Collectors;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -135,7 +139,8 @@ class VPLMIntegrationEnvVariableTest {
 	void partAttributesDecideStreamline() throws Exception {
 		TestHost.mql(context, "add type $1 attribute $2 attribute $3", "Part", "Weight", "Release Phase");
 		TestHost.mql(context, "add type $1 derived $2 attribute $3", "Released Part", "Part", "Color");
-		assertEquals("[Weight, Release Phase, Color]", VPLMIntegrationEnvVariable.getTypeAttributes(context, "Released Part").toString());
+		assertEquals(new HashSet<>(Arrays.asList("Weight", "Release Phase", "Color")),
+				VPLMIntegrationEnvVariable.getTypeAttributes(context, "Released Part").stream().map(Object::toString).collect(Collectors.toSet()));
 		assertThrows(VPLMIntegException.class, () -> VPLMIntegrationEnvVariable.getTypeAttributes(context, "NoSuchType"));
 		// Without Release Phase on Part, streamline is off: see OtherEnvironmentTest (the answer is cached for the JVM).
 		assertTrue(VPLMIntegrationEnvVariable.isBGTPStreamlineActivate(context));

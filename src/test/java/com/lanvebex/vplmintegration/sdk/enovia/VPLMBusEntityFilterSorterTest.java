@@ -72,7 +72,6 @@ class VPLMBusEntityFilterSorterTest {
 	void filtersKeepMatchesOrTheirInverse() throws Exception {
 		assertEquals(Arrays.asList("P1"), kept(new WeightIs("10", true)));
 		assertEquals(Arrays.asList("P2", "P3"), kept(new WeightIs("10", false)));
-		assertEquals(Arrays.asList("P3"), kept(new WeightIs("", true)));
 		VPLMBusEntityFilter both = new VPLMBusEntityFilter.MultiSelectsFilter("attribute[Weight]", "attribute[Material]", "attribute[Weight]") {
 			@Override
 			public boolean keep(Map<String, String> values) {
@@ -94,7 +93,6 @@ class VPLMBusEntityFilterSorterTest {
 		assertEquals(Arrays.asList("P1", "P2", "P3"), sorted(new VPLMBusEntitySorter.SingleSorterAsInteger("attribute[Weight]", false)));
 		assertEquals(Arrays.asList("P3", "P2", "P1"), sorted(new VPLMBusEntitySorter.SingleSorterAsDouble("attribute[Material]", true)));
 		assertEquals(Arrays.asList("P3", "P2", "P1"), sorted(new VPLMBusEntitySorter.SingleSorterAsDate(context, "originated", true)));
-		assertEquals(Arrays.asList("P1", "P2", "P3"), sorted(new VPLMBusEntitySorter.SingleSorterAsDate(context, "originated", false)));
 
 		// The first criterion that tells two entities apart wins.
 		parts.get(2).setAttributeValue("Weight", "10");

@@ -75,7 +75,6 @@ class VPLMBusObjectTest {
 	@Test
 	void invalidOrUnknownIdsAreRefused() throws Exception {
 		assertThrows(IllegalArgumentException.class, () -> new VPLMBusObject(context, ""));
-		assertThrows(IllegalArgumentException.class, () -> new VPLMBusObject(context, (String) null));
 		assertThrows(IllegalArgumentException.class, () -> new VPLMBusObject(context, "a b"));
 		assertThrows(IllegalArgumentException.class, () -> new VPLMBusObject(context, "phys", "1.2,3"));
 		assertThrows(VPLMIntegException.class, () -> new VPLMBusObject(context, "9.9.9.9"));

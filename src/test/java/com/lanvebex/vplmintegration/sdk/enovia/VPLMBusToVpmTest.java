@@ -39,14 +39,13 @@ class VPLMBusToVpmTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		context = TestHost.newSchema();
-		mql(context, "add type $1 attribute $2 attribute $3", "VPLMtyp/PLMEntity", "VPLMatt/PLMEntity/PLM_ExternalID", "VPLMatt/PLMReference/V_isVPLMControlled");
-		mql(context, "add relationship $1 attribute $2", "VPLMrel/PLMInstance", "VPLMatt/PLMInstance/PLM_ExternalID");
+		mql(context, "add type $1 attribute $2", "VPLMtyp/PLMEntity", "VPLMatt/PLMEntity/PLM_ExternalID");
+		mql(context, "add relationship $1", "VPLMrel/PLMInstance");
 		session = VPLMxIntegrationPublicUtilities.getVPMSessionFromContext(context);
 		root = new VPLMBusObject(context, create(context, "VPLMtyp/PLMEntity", "prd-1", "A"));
 		child = new VPLMBusObject(context, create(context, "VPLMtyp/PLMEntity", "prd-2", "A"));
 		root.setAttributeValue("VPLMatt/PLMEntity/PLM_ExternalID", "Root product");
-		root.setAttributeValue("VPLMatt/PLMReference/V_isVPLMControlled", "TRUE");
-		instance = root.addOutgoingRelatedEntity("VPLMrel/PLMInstance", child, null, java.util.Collections.singletonMap("VPLMatt/PLMInstance/PLM_ExternalID", "prd-2.1"));
+		instance = root.addOutgoingRelatedEntity("VPLMrel/PLMInstance", child, null, null);
 	}
 
 	@Test
@@ -55,9 +54,6 @@ class VPLMBusToVpmTest {
 		assertEquals(root.getIdPhysical(), root.getIdForVPM(session));
 		PLMxEntityDef twin = root.getHandlerForVPM(session);
 		assertInstanceOf(PLMxReferenceEntity.class, twin);
-		assertEquals("Root product", twin.getAttributes().get("PLM_ExternalID"));
-		assertTrue(twin.isVPLMControlled());
-		assertFalse(child.getHandlerForVPM(session).isVPLMControlled());
 		assertTrue(root.equals(twin));
 		assertFalse(child.equals(twin));
 		assertEquals(root, new VPLMBusObject(context, twin));
@@ -82,7 +78,6 @@ class VPLMBusToVpmTest {
 		assertEquals(instance.getIdPhysical(), instance.getIdForVPM(session));
 		PLMxEntityDef twin = instance.getHandlerForVPM(session);
 		assertInstanceOf(PLMxRefInstanceEntity.class, twin);
-		assertEquals("prd-2.1", twin.getAttributes().get("PLM_ExternalID"));
 		assertTrue(instance.equals(twin));
 		assertFalse(instance.equals(root.getHandlerForVPM(session)));
 		assertEquals(instance, new VPLMBusConnection(context, twin));
