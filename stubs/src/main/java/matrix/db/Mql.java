@@ -122,17 +122,8 @@ public final class Mql {
 		private String print() throws MatrixException {
 			boolean connection = isConnectionNoun(next());
 			Store.Entity entity = store.require(next(), connection);
-			List<String> selectables = new ArrayList<>();
-			String dump = null;
-			if (accept("select")) {
-				while (peek() != null && !"dump".equalsIgnoreCase(peek())) selectables.add(next());
-			}
-			if (accept("dump")) dump = next();
-			if (dump != null) {
-				List<String> values = new ArrayList<>();
-				for (String selectable : selectables) values.addAll(select(entity, selectable));
-				return String.join(dump, values);
-			}
+			List<String> selectables = selectClause();
+			if (accept("dump")) return String.join(next(), selectAll(entity, selectables));
 			StringBuilder out = new StringBuilder(connection ? "connection " + entity.type : "business object " + entity.type + " " + entity.name + " " + entity.revision);
 			for (String selectable : selectables) {
 				for (String value : select(entity, selectable)) out.append("\n    ").append(selectable).append(" = ").append(value);
@@ -243,12 +234,8 @@ public final class Mql {
 				if (keyword.startsWith("from")) from = end; else to = end;
 			}
 			if (from == null || to == null) throw new MatrixException("A connection needs a from end and a to end");
-			List<String> selectables = new ArrayList<>();
-			String dump = "|";
-			if (accept("select")) {
-				while (peek() != null && !"dump".equalsIgnoreCase(peek())) selectables.add(next());
-			}
-			if (accept("dump")) dump = next();
+			List<String> selectables = selectClause();
+			String dump = accept("dump") ? next() : "|";
 			Store.Entity connection = store.createConnection(context, type, from, to);
 			try {
 				while (peek() != null) {
@@ -259,9 +246,7 @@ public final class Mql {
 				store.delete(connection);
 				throw e;
 			}
-			List<String> values = new ArrayList<>();
-			for (String selectable : selectables) values.addAll(select(connection, selectable));
-			return String.join(dump, values);
+			return String.join(dump, selectAll(connection, selectables));
 		}
 
 		/**
@@ -293,8 +278,8 @@ public final class Mql {
 				if (other.connection || !store.isKindOf(store.relationships, connection.type, relPattern) || !store.isKindOf(store.types, other.type, typePattern)) continue;
 				if ((busWhere != null && !matches(other, busWhere)) || (relWhere != null && !matches(connection, relWhere))) continue;
 				List<String> row = new ArrayList<>(Arrays.asList("1", connection.type, fromSide ? "to" : "from", other.id));
-				for (String selectable : busSelects) row.addAll(select(other, selectable));
-				for (String selectable : relSelects) row.addAll(select(connection, selectable));
+				row.addAll(selectAll(other, busSelects));
+				row.addAll(selectAll(connection, relSelects));
 				rows.add(String.join(dump, row));
 			}
 			return String.join("\n", rows);
@@ -325,7 +310,7 @@ public final class Mql {
 				if (where != null && !where.isEmpty() && !matches(connection, where)) continue;
 				List<String> record = new ArrayList<>();
 				record.add(connection.type);
-				for (String selectable : selectables) record.addAll(select(connection, selectable));
+				record.addAll(selectAll(connection, selectables));
 				records.add(String.join(dump, record));
 			}
 			return String.join(recordSeparator, records);
@@ -335,6 +320,22 @@ public final class Mql {
 		// ===========
 		List<String> select(Store.Entity entity, String selectable) throws MatrixException {
 			return Selects.select(context, store, entity, selectable);
+		}
+
+		/** The values of every selectable on the entity, in order. */
+		List<String> selectAll(Store.Entity entity, List<String> selectables) throws MatrixException {
+			List<String> values = new ArrayList<>();
+			for (String selectable : selectables) values.addAll(select(entity, selectable));
+			return values;
+		}
+
+		/** The selectables of a "select S..." clause, up to "dump" or the end; none without the clause. */
+		private List<String> selectClause() throws MatrixException {
+			List<String> selectables = new ArrayList<>();
+			if (accept("select")) {
+				while (peek() != null && !"dump".equalsIgnoreCase(peek())) selectables.add(next());
+			}
+			return selectables;
 		}
 
 		boolean matches(Store.Entity entity, String expression) throws MatrixException {

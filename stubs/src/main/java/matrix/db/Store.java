@@ -277,9 +277,10 @@ public final class Store {
 	void changeType(Entity entity, String type, String policy) throws MatrixException {
 		if (!types.containsKey(type)) throw new MatrixException("Type '" + type + "' does not exist");
 		if (policy != null && !policy.isEmpty()) {
-			if (!policies.containsKey(policy)) throw new MatrixException("Policy '" + policy + "' does not exist");
+			PolicyDef policyDef = policies.get(policy);
+			if (policyDef == null) throw new MatrixException("Policy '" + policy + "' does not exist");
 			entity.policy = policy;
-			if (!policies.get(policy).states.contains(entity.current)) entity.current = policies.get(policy).firstState();
+			if (!policyDef.states.contains(entity.current)) entity.current = policyDef.firstState();
 		}
 		entity.type = type;
 		for (String attribute : declaredAttributes(entity)) entity.attributes.putIfAbsent(attribute, "");
