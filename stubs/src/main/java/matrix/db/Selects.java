@@ -123,8 +123,8 @@ final class Selects {
 		return -1;
 	}
 
-	// Expressions: &&, ||, parentheses, == and != against a constant, kindof tests.
-	// ===========================================================================
+	// Expressions: &&, ||, !, parentheses, == and != against a constant, kindof tests.
+	// ==============================================================================
 	static boolean matches(Context context, Store store, Store.Entity entity, String expression) throws MatrixException {
 		Parser parser = new Parser(context, store, entity, lex(expression));
 		boolean result = parser.or();
@@ -141,7 +141,7 @@ final class Selects {
 			if (Character.isWhitespace(c)) { i++; continue; }
 			String two = expression.substring(i, Math.min(i + 2, expression.length()));
 			if (Arrays.asList("&&", "||", "==", "!=").contains(two)) { tokens.add(two); i += 2; continue; }
-			if (c == '(' || c == ')') { tokens.add(String.valueOf(c)); i++; continue; }
+			if (c == '(' || c == ')' || c == '!') { tokens.add(String.valueOf(c)); i++; continue; }
 			if (expression.startsWith("const'", i) || expression.startsWith("const\"", i)) i += 5;
 			c = expression.charAt(i);
 			if (c == '\'' || c == '"') {
@@ -159,6 +159,7 @@ final class Selects {
 				else if (depth == 0 && (Character.isWhitespace(c) || "()=!&|'\"".indexOf(c) >= 0)) break;
 				i++;
 			}
+			if (i == start) throw new MatrixException("Invalid expression: " + expression);
 			tokens.add(expression.substring(start, i));
 		}
 		return tokens;
@@ -207,6 +208,7 @@ final class Selects {
 
 		boolean unary() throws MatrixException {
 			String token = next();
+			if ("!".equals(token)) return !unary();
 			if ("(".equals(token)) {
 				boolean result = or();
 				if (!")".equals(next())) throw new MatrixException("Missing ')' in expression");

@@ -257,6 +257,10 @@ class VPLMBusObjectTest {
 		assertTrue(hardware.matchWithTypes("Part"));
 		assertFalse(p1.matchWithTypes("Hardware Part"));
 		assertThrows(VPLMIntegException.class, () -> p1.matchWith("attribute[Cost] == 'unclosed"));
+		VPLMBusObject nut = new VPLMBusObject(context, create(context, "Part", "NUT-8", "A"));
+		assertFalse(nut.matchWith("!(name == NUT-8)"));
+		assertTrue(p1.matchWith("!(name == NUT-8)"));
+		assertThrows(VPLMIntegException.class, () -> nut.matchWith("name = NUT-8"));
 		p1.removeInterface("Costed");
 		assertTrue(p1.getInterfaces().isEmpty());
 		assertFalse(p1.matchWithInterfaces("Costed"));
