@@ -362,6 +362,7 @@ public class IRPCNaming {
     	iNameMapping.put("attribute_PLMProductDS.V_BOM", "VPLMatt/PLMProductDS/V_BOM");
     	iNameMapping.put("attribute_PLMInstance.V_TreeOrder", "VPLMatt/PLMInstance/V_TreeOrder");
     	iNameMapping.put("attribute_PLMEntity.PLM_ExternalID", "VPLMatt/PLMEntity/PLM_ExternalID");
+    	iNameMapping.put("attribute_PLMInstance.PLM_ExternalID", "VPLMatt/PLMInstance/PLM_ExternalID");
     	iNameMapping.put("attribute_LPAbstractInstance.V_matrix_11", "VPLMatt/LPAbstractInstance/V_matrix_11");
     	iNameMapping.put("attribute_LPAbstractInstance.V_matrix_3", "VPLMatt/LPAbstractInstance/V_matrix_3");
     	iNameMapping.put("attribute_LPAbstractInstance.V_matrix_12", "VPLMatt/LPAbstractInstance/V_matrix_12");

@@ -38,6 +38,7 @@ class IRPCNamingTest {
 		assertEquals("VPLMtyp/PLMEntity", IRPCNaming.TYPE_PLMENTITY);
 		assertEquals("VPLMrel/PLMCoreRepInstance", IRPCNaming.REL_COREREPINSTANCE);
 		assertEquals("VPLMatt/PLMEntity/PLM_ExternalID", IRPCNaming.ATTRIB_PLMENTITY_PLM_EXTERNALID);
+		assertEquals("VPLMatt/PLMInstance/PLM_ExternalID", IRPCNaming.ATTRIB_PLMINSTANCE_PLM_EXTERNALID);
 		assertEquals("attribute[VPLMatt/PLMEntity/PLM_ExternalID]", VPLMIntegrationConstants.SEL_ATT_VPM_PLMEXTERNALID_REL);
 	}
 

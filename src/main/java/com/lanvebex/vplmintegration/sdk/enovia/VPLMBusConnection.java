@@ -1206,10 +1206,10 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			sInterfacesList = sInterfacesList.replace("\n", "");
 			
 			VPLMBusEntity result = null;
-			// Only a two-field result is accepted: the marked id and one physical id. String.split
-			// drops trailing empty strings, so an empty third field still gives two. Any other
-			// count leaves result null and raises the exception below.
-			String[] attrsValues = sInterfacesList.split("\\|");
+			// Only a two-field result is accepted: the marked id and one physical id. Empty fields
+			// are skipped, as the end that is not there may leave one between or after the other
+			// two. Any other count leaves result null and raises the exception below.
+			String[] attrsValues = sInterfacesList.split("\\|+");
 			// id | physicalid
 			if (! sInterfacesList.isEmpty() && attrsValues.length == 2) {
 				// identify whether returned ids are object or connection 
@@ -1327,12 +1327,9 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 		final String dasFilterByTNR = (dasType == null || dasType.isEmpty()) ? "" : "type.kindof[" + dasType + "]";
 		
 		// compute filter on attributes for all objects to process
-		final String dasFilter = (dasFilterByTNR.isEmpty())
-				? ""
-				: dasFilterByTNR + ((dasWhereClause == null || dasWhereClause.isEmpty())
-										? ""
-										: " && (" + dasWhereClause + ")"
-									);
+		final String dasFilter = (dasWhereClause == null || dasWhereClause.isEmpty())
+				? dasFilterByTNR
+				: (dasFilterByTNR.isEmpty() ? "" : dasFilterByTNR + " && ") + "(" + dasWhereClause + ")";
 		
 		// get all objects. 1st request is always for ENOVIA id
 		final Set<String> objectAlreadyInMap = new HashSet<>(tmpCnxs.size());
@@ -1360,8 +1357,8 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			if (links != null) {
 				links.add(result.getKey());
 			} else {
-				// matchWith returns true for an empty filter, so with no type every connected
-				// object is kept.
+				// matchWith returns true for an empty filter, so with no type and no where clause
+				// every connected object is kept.
 				if (! obj.matchWith(dasFilter)) {
 					objectAlreadyInMap.add(dasPhysicalId);
 					continue;
@@ -1460,7 +1457,9 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 				// get data from Enovia MQL API
 				try {
 					String sResult = MqlUtil.mqlCommand(context, "print connection $1 select $2 dump $3;",
-							new String[]{this.id, selectable, "|"});
+							new String[]{this.id, selectable, "|"}).replace("\n", "").trim();
+					if (sResult.isEmpty())
+						throw new MatrixException("Unable to query connection id of the business connection '" + this.id + "'.");
 					
 					// overwrite id so that both id and selectable value will be valid
 					if ("id".equals(selectable)) {

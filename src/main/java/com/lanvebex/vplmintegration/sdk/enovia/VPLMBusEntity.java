@@ -230,9 +230,9 @@ public abstract class VPLMBusEntity {
 		String destinationIdSelectable = orientation.destination.keyword + "rel.id";
 		String destinationIdPhysicalSelectable = orientation.destination.keyword + "rel.physicalid";
 		String relatedSelectableTypeFilter = relatedEntityType == null || relatedEntityType.isEmpty() ? "" : "type.kindof["+ relatedEntityType +"]";
-		// Type test and extra filter are joined as "type.kindof[T] && (F)". F is ignored when no
-		// type is given, and both empty leave an empty condition.
-		String relatedSelectableFilter = relatedSelectableTypeFilter.isEmpty() ? "" : relatedSelectableTypeFilter + (relatedEntityFilter == null || relatedEntityFilter.isEmpty() ? "" : " && (" + relatedEntityFilter + ")");
+		// Type test and extra filter are joined as "type.kindof[T] && (F)". Either one alone is
+		// the whole condition, and both empty leave an empty condition.
+		String relatedSelectableFilter = relatedEntityFilter == null || relatedEntityFilter.isEmpty() ? relatedSelectableTypeFilter : (relatedSelectableTypeFilter.isEmpty() ? "" : relatedSelectableTypeFilter + " && ") + "(" + relatedEntityFilter + ")";
 		// Caches rejected destinations so matchWith runs at most once per physical id.
 		Set<String> unmatchPhysicalIds = new HashSet<String>(connections.size());
 		for (Map.Entry<VPLMBusConnection, Map<String, String>> connectionAndSelect : VPLMBusConnection.getSelectablesValue(context, connections, Arrays.asList(destinationIdSelectable, destinationIdPhysicalSelectable)).entrySet()) {
@@ -285,8 +285,8 @@ public abstract class VPLMBusEntity {
 		StringBuffer statement = new StringBuffer();
 		// e.g. Outgoing from a connection gives "add connection $1 fromrel $2 torel $3 select $4
 		// $5 dump $6"; from an object the suffix is empty, giving "from $2 to $3". This entity's
-		// keyword sets the suffix on both sides.
-		statement.append("add connection $1 ").append(orientation.origin.keyword).append(keyword.selectableSuffix).append(" $2 ").append(orientation.destination.keyword).append(keyword.selectableSuffix).append(" $3 select $4 $5 dump $6");
+		// keyword sets the origin's suffix, the related entity's keyword the destination's.
+		statement.append("add connection $1 ").append(orientation.origin.keyword).append(keyword.selectableSuffix).append(" $2 ").append(orientation.destination.keyword).append(relatedEntity.keyword.selectableSuffix).append(" $3 select $4 $5 dump $6");
 		// The capacity leaves out the six fixed tokens; the list simply grows.
 		List<String> tokens = new ArrayList<String>((interfaceNames == null ? 0 : interfaceNames.size()) + (attributesNameAndValues == null ? 0 : attributesNameAndValues.size()));
 		// Fixed tokens $1 to $6 must stay in this order to match the placeholders above.

@@ -461,14 +461,17 @@ public final class VPLMBusObject extends VPLMBusEntity {
          StringList selects = new StringList(new String[] { "id", "physicalid" });
          QueryIterator qit = query.getIterator(context, selects, (short) 0);
          Set<VPLMBusObject> set = new HashSet<>();
-         while (qit.hasNext()) {
-            BusinessObjectWithSelect bosel = qit.next();
-            final String id = (String) bosel.getSelectData("id");
-            final String physical = (String) bosel.getSelectData("physicalid");
-            set.add(new VPLMBusObject(context, physical, id));
+         try {
+            while (qit.hasNext()) {
+               BusinessObjectWithSelect bosel = qit.next();
+               final String id = (String) bosel.getSelectData("id");
+               final String physical = (String) bosel.getSelectData("physicalid");
+               set.add(new VPLMBusObject(context, physical, id));
+            }
+         } finally {
+            qit.close();
+            query.close(context);
          }
-         qit.close();
-         query.close(context);
          return set;
       } catch (final MatrixException e) {
          throw new VPLMIntegException(e);

@@ -1,7 +1,6 @@
 package com.lanvebex.vplmintegration.sdk.enovia;
 
 import static com.lanvebex.vplmintegration.sdk.TestHost.create;
-import static com.lanvebex.vplmintegration.sdk.TestHost.mql;
 import static com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObjectTest.set;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -169,18 +168,20 @@ class VPLMBusConnectionTest {
 	void navigateAndDisconnectFromAConnection() throws Exception {
 		VPLMBusConnection c13 = p1.addOutgoingRelatedEntity("EBOM", p3, null, null);
 		VPLMBusConnection c12to13 = c12.addOutgoingRelatedEntity("Link", c13, null, null);
-		mql(context, "add connection $1 fromrel $2 to $3", "Link", c12.getIdForADK(), p3.getIdForADK());
-		mql(context, "add connection $1 from $2 torel $3", "EBOM", p2.getIdForADK(), c12.getIdForADK());
+		c12.addOutgoingRelatedEntity("Link", p3, null, null);
+		p2.addOutgoingRelatedEntity("EBOM", c12, null, null);
 
 		assertEquals(set(c12to13), c13.getIngoingConnections("Link", null));
 		assertEquals(2, c12.getOutgoingConnections("Link", null).size());
 		assertEquals(set(p3), c12.getOutgoingRelatedObjects("Link", null, null, null).keySet());
 		assertEquals(set(p3), c12.getOutgoingRelatedObjects("Link", null, "Hardware Part", "name == P3").keySet());
 		assertTrue(c12.getOutgoingRelatedObjects("Link", null, "Hardware Part", "name == P9").isEmpty());
+		assertTrue(c12.getOutgoingRelatedObjects("Link", null, null, "name == P9").isEmpty());
 		assertEquals(set(p2), c12.getIngoingRelatedObjects("EBOM", null, null, null).keySet());
 		Map<VPLMBusConnection, java.util.Set<VPLMBusConnection>> related = c12.getOutgoingRelatedConnections("Link", null, "EBOM", null);
 		assertEquals(set(c13), related.keySet());
 		assertEquals(set(c12to13), related.get(c13));
+		assertTrue(c12.getOutgoingRelatedConnections("Link", null, null, "type == Link").isEmpty());
 		assertEquals(set(c12), c13.getIngoingRelatedConnections("Link", null, null, null).keySet());
 
 		assertEquals(Collections.singleton(c12to13.getIdPhysical()), c12.removeOutgoingRelatedEntity("Link", c13));
