@@ -215,7 +215,9 @@ public final class VPLMBusObject extends VPLMBusEntity {
          if ("id".equals(selectableName)) {
             // Accelerate command for id selectable
             try {
-               value = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump $3;", new String[] { this.id, selectableName, "|" });
+               value = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump $3;", new String[] { this.id, selectableName, "|" }).replace("\n", "").trim();
+               if (value.isEmpty())
+                  throw new MatrixException("Unable to query object id of the business object '" + this.id + "'.");
                if ("id".equals(selectableName)) {
                   this.id=value;
                }
