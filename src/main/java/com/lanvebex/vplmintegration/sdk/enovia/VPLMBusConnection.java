@@ -1454,24 +1454,10 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			// trick to simplify the code and so avoid double query on id (one to load DataObj and second to get selectable value)
 			// ensure that Id of Bus is loaded with selectable's value
 			if ("id".equals(selectable)) {
-				// get data from Enovia MQL API
-				try {
-					String sResult = MqlUtil.mqlCommand(context, "print connection $1 select $2 dump $3;",
-							new String[]{this.id, selectable, "|"}).replace("\n", "").trim();
-					if (sResult.isEmpty())
-						throw new MatrixException("Unable to query connection id of the business connection '" + this.id + "'.");
-					
-					// overwrite id so that both id and selectable value will be valid
-					if ("id".equals(selectable)) {
-						// After a plain "id" select the printed result becomes the stored id, so
-						// later calls skip resolution.
-						id = sResult;
-					}
-					
-					return sResult;
-				} catch (MatrixException e) {
-					throw new VPLMIntegException(e);
-				}
+				// After a plain "id" select the printed result becomes the stored id, so later calls
+				// skip resolution.
+				loadAdkIdentifier(context);
+				return this.id;
 			}
 			
 			// direct selectable loader and id updater

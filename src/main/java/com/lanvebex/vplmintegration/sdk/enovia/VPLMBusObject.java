@@ -214,17 +214,8 @@ public final class VPLMBusObject extends VPLMBusEntity {
          // value and the new stored id.
          if ("id".equals(selectableName)) {
             // Accelerate command for id selectable
-            try {
-               value = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump $3;", new String[] { this.id, selectableName, "|" }).replace("\n", "").trim();
-               if (value.isEmpty())
-                  throw new MatrixException("Unable to query object id of the business object '" + this.id + "'.");
-               if ("id".equals(selectableName)) {
-                  this.id=value;
-               }
-            } catch (final MatrixException e) {
-               throw new VPLMIntegException(e);
-            }
-            return value;
+            loadAdkIdentifier(context);
+            return this.id;
          }
          try {
             // "id" is selected first so one round trip both returns the value and resolves the ADK
