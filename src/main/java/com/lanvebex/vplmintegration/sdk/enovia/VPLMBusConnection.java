@@ -247,11 +247,9 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 		
 		// When no database id is given, the loader starts from the physical id and resolves the
 		// database id lazily on first use.
-		String tempId = (id == null || id.isEmpty())
+		this.adkLoader = new AdkLazyLoader((id == null || id.isEmpty())
 				? physicalid
-				: id;
-		
-		this.adkLoader = new AdkLazyLoader(tempId);
+				: id);
 		this.physicalid = physicalid;
 	}
 
@@ -333,7 +331,7 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			attrs.add("physicalid");
 			attrs.add("id");
 			
-			results = (RelationshipWithSelectList) Relationship.getSelectRelationshipData(context, cnxIds.toArray(new String[cnxIds.size()]), attrs);
+			results = Relationship.getSelectRelationshipData(context, cnxIds.toArray(new String[cnxIds.size()]), attrs);
 		} catch (MatrixException e) {
 			throw new VPLMIntegException(e);
 		}
@@ -343,7 +341,7 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 		Map<String, VPLMBusConnection> cnxsById = new HashMap<>(cnxIds.size());
 		
 		for (final Iterator<RelationshipWithSelect> itr = results.iterator(); itr.hasNext();) {
-			RelationshipWithSelect cnxDesc = (RelationshipWithSelect) itr.next();
+			RelationshipWithSelect cnxDesc = itr.next();
 			String cnxPhysicalId = cnxDesc.getSelectData("physicalid");
 			String cnxId = cnxDesc.getSelectData("id");
 			VPLMBusConnection cnx = new VPLMBusConnection(context, cnxPhysicalId, cnxId);
@@ -430,8 +428,7 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 						// are id and physicalid, in the order they are selected.
 						String adkId = cnx.split("\\|")[1];
 						String physicalId = cnx.split("\\|")[2];
-						VPLMBusConnection objHdler = new VPLMBusConnection(context, physicalId, adkId);
-						cnxFound.add(objHdler);
+						cnxFound.add(new VPLMBusConnection(context, physicalId, adkId));
 					}
 				}
 				
@@ -842,7 +839,7 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			// build a map over attribute name and its corresponding value
 			Map<String, String> result = new HashMap<>(attrsValues.size());
 			for (final Iterator<Attribute> itr = attrsValues.iterator(); itr.hasNext();) {
-				Attribute attr = (Attribute) itr.next();
+				Attribute attr = itr.next();
 				result.put(attr.getName(), attr.getValue());
 			}
 
@@ -974,7 +971,7 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			StringList selects = new StringList(selectables.size()+2);
 
 			for (Iterator<String> itrSelectable = selectables.iterator(); itrSelectable.hasNext();) {
-				String selectable = (String) itrSelectable.next();
+				String selectable = itrSelectable.next();
 				if (selectable != null && ! selectable.isEmpty())
 						selects.add(selectable);
 			}
@@ -1005,14 +1002,14 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			
 			// get values of selectables per input connection
 			for (final Iterator<RelationshipWithSelect> itrResultForCnxs = resultsForConnections.iterator(); itrResultForCnxs.hasNext();) {
-				RelationshipWithSelect cnxData = (RelationshipWithSelect) itrResultForCnxs.next();
+				RelationshipWithSelect cnxData = itrResultForCnxs.next();
 				
 				// result per connection
 				Map<String, String> resultPerCnx = new Hashtable<>(selectables.size());
 				
 				// gets selectable values per connection
 				for (final Iterator<String> itrSel = selectables.iterator(); itrSel.hasNext();) {
-					String selectable = (String) itrSel.next();
+					String selectable = itrSel.next();
 					
 					String value = cnxData.getSelectData(selectable);
 					// Each requested selectable gets an entry, with "" when there is no value. A
@@ -1152,9 +1149,9 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 	 * @see VPLMBusEntity#getIngoingRelatedObjects(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public Map<VPLMBusObject, Set<VPLMBusConnection>> getIngoingRelatedObjects(String cnxsWhereClause, String cnxsType, String dasType, String dasWhereClause) throws VPLMIntegException {
+	public Map<VPLMBusObject, Set<VPLMBusConnection>> getIngoingRelatedObjects(String cnxsType, String cnxsWhereClause, String relatedObjectType, String relatedObjectFilter) throws VPLMIntegException {
 		
-		return getRelatedObjects(Orientation.Ingoing, cnxsWhereClause, cnxsType, dasType, dasWhereClause);
+		return getRelatedObjects(Orientation.Ingoing, cnxsType, cnxsWhereClause, relatedObjectType, relatedObjectFilter);
 	}
 	
 	/**
@@ -1171,9 +1168,9 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 	 * @see VPLMBusEntity#getOutgoingRelatedObjects(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public Map<VPLMBusObject, Set<VPLMBusConnection>> getOutgoingRelatedObjects(String cnxsWhereClause, String cnxsType, String dasType, String dasWhereClause) throws VPLMIntegException {
+	public Map<VPLMBusObject, Set<VPLMBusConnection>> getOutgoingRelatedObjects(String cnxsType, String cnxsWhereClause, String relatedObjectType, String relatedObjectFilter) throws VPLMIntegException {
 		
-		return getRelatedObjects(Orientation.Outgoing, cnxsWhereClause, cnxsType, dasType, dasWhereClause);
+		return getRelatedObjects(Orientation.Outgoing, cnxsType, cnxsWhereClause, relatedObjectType, relatedObjectFilter);
 	}
 
 	// ====================================== //
@@ -1196,22 +1193,22 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 			// get relation's physical id
 			String cnxPhysicalId = getIdPhysical();
 			// get other side physical id 
-			String sInterfacesList = null;
+			String sSideIds = null;
 			
 			// query side object \ rel attributes and return value
-			sInterfacesList = MqlUtil.mqlCommand(context, "print connection $1 select $2 $3 $4 dump $5;",
+			sSideIds = MqlUtil.mqlCommand(context, "print connection $1 select $2 $3 $4 dump $5;",
 					new String[]{cnxPhysicalId, side.keyword+"all", side.keyword+".physicalid", side.keyword+"rel.physicalid", "|"});
 			
 			// remove returns
-			sInterfacesList = sInterfacesList.replace("\n", "");
+			sSideIds = sSideIds.replace("\n", "");
 			
 			VPLMBusEntity result = null;
 			// Only a two-field result is accepted: the marked id and one physical id. Empty fields
 			// are skipped, as the end that is not there may leave one between or after the other
 			// two. Any other count leaves result null and raises the exception below.
-			String[] attrsValues = sInterfacesList.split("\\|+");
+			String[] attrsValues = sSideIds.split("\\|+");
 			// id | physicalid
-			if (! sInterfacesList.isEmpty() && attrsValues.length == 2) {
+			if (! sSideIds.isEmpty() && attrsValues.length == 2) {
 				// identify whether returned ids are object or connection 
 				String otherPhysicalId = attrsValues[1];
 				// strip the leading kind marker from the id
@@ -1301,77 +1298,77 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 	 * Gets related objects in given direction.
 	 * 
 	 * @param link indication of the direction between object and connection wanted (incoming or outgoing)
-	 * @param cnxsWhereClause first criterion on connections to consider for the search
-	 * @param cnxsType second criterion on connections to consider for the search
-	 * @param dasType filter on type of objects to consider for the search
-	 * @param dasWhereClause filter on objects' parameters to use for the search
+	 * @param cnxsType type or pattern of the connections to consider for the search
+	 * @param cnxsWhereClause where clause on the connections to consider for the search
+	 * @param relatedObjectType filter on type of objects to consider for the search
+	 * @param relatedObjectFilter filter on objects' parameters to use for the search
 	 * @return a Map containing business objects searched from input connections
 	 * @throws VPLMIntegException 
 	 */
-	private Map<VPLMBusObject, Set<VPLMBusConnection>> getRelatedObjects(Orientation link, String cnxsWhereClause, String cnxsType, String dasType, String dasWhereClause) 
+	private Map<VPLMBusObject, Set<VPLMBusConnection>> getRelatedObjects(Orientation link, String cnxsType, String cnxsWhereClause, String relatedObjectType, String relatedObjectFilter) 
 			throws VPLMIntegException {
 		
 		// get all connections
-		Set<VPLMBusConnection> tmpCnxs = getConnections(link, cnxsWhereClause, cnxsType);
-		if (tmpCnxs.isEmpty())
+		Set<VPLMBusConnection> connections = getConnections(link, cnxsType, cnxsWhereClause);
+		if (connections.isEmpty())
 			return new Hashtable<>(0);
 		
 		// create result map : VPLMbusObject <- VPLMBusConnection list
-		Map<VPLMBusObject, Set<VPLMBusConnection>> bConnectedObjs = new Hashtable<>(tmpCnxs.size());
+		Map<VPLMBusObject, Set<VPLMBusConnection>> relatedObjects = new Hashtable<>(connections.size());
 		
 		// extract ids and physical
 		final String selObjId = link.destination.keyword + ".id";
 		final String selObjPhysicalId = link.destination.keyword + ".physicalid";
 		
 		// compute filter on TNR for all objects to process
-		final String dasFilterByTNR = (dasType == null || dasType.isEmpty()) ? "" : "type.kindof[" + dasType + "]";
+		final String relatedSelectableTypeFilter = (relatedObjectType == null || relatedObjectType.isEmpty()) ? "" : "type.kindof[" + relatedObjectType + "]";
 		
 		// compute filter on attributes for all objects to process
-		final String dasFilter = (dasWhereClause == null || dasWhereClause.isEmpty())
-				? dasFilterByTNR
-				: (dasFilterByTNR.isEmpty() ? "" : dasFilterByTNR + " && ") + "(" + dasWhereClause + ")";
+		final String relatedSelectableFilter = (relatedObjectFilter == null || relatedObjectFilter.isEmpty())
+				? relatedSelectableTypeFilter
+				: (relatedSelectableTypeFilter.isEmpty() ? "" : relatedSelectableTypeFilter + " && ") + "(" + relatedObjectFilter + ")";
 		
 		// get all objects. 1st request is always for ENOVIA id
-		final Set<String> objectAlreadyInMap = new HashSet<>(tmpCnxs.size());
+		final Set<String> unmatchPhysicalIds = new HashSet<>(connections.size());
 		// One bulk query gets the destination id and physical id for all connections, instead of
 		// one query per connection.
-		final Map<VPLMBusConnection, Map<String, String>> cnxsAttrs = getSelectablesValue(context, tmpCnxs, Arrays.asList(selObjId, selObjPhysicalId));
+		final Map<VPLMBusConnection, Map<String, String>> cnxsAttrs = getSelectablesValue(context, connections, Arrays.asList(selObjId, selObjPhysicalId));
 		
 		for (final Iterator<Map.Entry<VPLMBusConnection, Map<String, String>>> itrCnxs = cnxsAttrs.entrySet().iterator(); itrCnxs.hasNext();) {
 			Map.Entry<VPLMBusConnection, Map<String, String>> result = itrCnxs.next();
 			
 			// index attributes onto their name
-			String dasId = result.getValue().get(selObjId);
-			String dasPhysicalId = result.getValue().get(selObjPhysicalId);
+			String relatedObjectId = result.getValue().get(selObjId);
+			String relatedObjectPhysicalId = result.getValue().get(selObjPhysicalId);
 			
 			// skip objet that are not existing on this ENOVIA store
-			if (dasPhysicalId == null || dasPhysicalId.isEmpty() || objectAlreadyInMap.contains(dasPhysicalId))
+			if (relatedObjectPhysicalId == null || relatedObjectPhysicalId.isEmpty() || unmatchPhysicalIds.contains(relatedObjectPhysicalId))
 				continue;
 			
 			// search object that match current criteria
-			VPLMBusObject obj = new VPLMBusObject(context, dasPhysicalId, dasId);
+			VPLMBusObject obj = new VPLMBusObject(context, relatedObjectPhysicalId, relatedObjectId);
 			
 			// skip or index objects based on the processing result
-			Set<VPLMBusConnection> links = bConnectedObjs.get(obj);
+			Set<VPLMBusConnection> links = relatedObjects.get(obj);
 			
 			if (links != null) {
 				links.add(result.getKey());
 			} else {
 				// matchWith returns true for an empty filter, so with no type and no where clause
 				// every connected object is kept.
-				if (! obj.matchWith(dasFilter)) {
-					objectAlreadyInMap.add(dasPhysicalId);
+				if (! obj.matchWith(relatedSelectableFilter)) {
+					unmatchPhysicalIds.add(relatedObjectPhysicalId);
 					continue;
 				}
 				
 				links = new HashSet<>(1);
 				links.add(result.getKey());
 
-				bConnectedObjs.put(obj, links);
+				relatedObjects.put(obj, links);
 			}
 		}
 		
-		return bConnectedObjs;
+		return relatedObjects;
 	}
 	
 	// ====================================== //
@@ -1522,18 +1519,18 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 	}
 	
 	@Override
-	public void setBasicReserveValue(boolean canReserve, String user, String subscribe) throws VPLMIntegException {
+	public void setBasicReserveValue(boolean canReserve, String user, String comment) throws VPLMIntegException {
 		try {
 
 			if (canReserve) {
 			
 				// default the reservation comment to empty
-				String properSubscribe = subscribe;
+				String properComment = comment;
 				// A null comment becomes "", so the MQL parameter and the reserve call never get
 				// null.
-				if (null == properSubscribe || properSubscribe.isEmpty())
+				if (null == properComment || properComment.isEmpty())
 				{
-					properSubscribe =  "";
+					properComment =  "";
 				}
 				
 				// With a user, the MQL command uses the database id and reserves for that user.
@@ -1541,11 +1538,11 @@ public final class VPLMBusConnection extends VPLMBusEntity {
 				if (null != user && !user.isEmpty())
 				{
 					MqlUtil.mqlCommand(context, "mod connection $1 reserve user $2 comment $3 ;",
-							new String[] {this.getIdForADK(),user,properSubscribe});
+							new String[] {this.getIdForADK(),user,properComment});
 				}
 				else
 				{
-					this.adkLoader.getAdkConnection(context).reserve(context, properSubscribe);
+					this.adkLoader.getAdkConnection(context).reserve(context, properComment);
 								
 				}
 				
