@@ -111,7 +111,7 @@ public abstract class VPLMBusEntity {
 	abstract public String getBasicTypeName() throws VPLMIntegException;
 	abstract public void setBasicCreationDate(Date date) throws VPLMIntegException;
 	abstract public void setBasicModificationDate(Date date) throws VPLMIntegException;
-	abstract public void setBasicReserveValue(boolean stateValue, String userName, String projectName) throws VPLMIntegException;
+	abstract public void setBasicReserveValue(boolean stateValue, String userName, String comment) throws VPLMIntegException;
 	abstract public void setBasicOwnerName(String name) throws VPLMIntegException;
 	abstract public void setBasicOrganizationName(String name) throws VPLMIntegException;
 	abstract public void setBasicProjectName(String name) throws VPLMIntegException;
@@ -199,10 +199,10 @@ public abstract class VPLMBusEntity {
 			int size = resultSplit.length / 2;
 			Set<VPLMBusConnection> connections = new HashSet<VPLMBusConnection>(size);
 			for (int index = 0; index < size; index++) {
-				String relId_ = resultSplit[index];
-				String relPhId_ = resultSplit[index + size];
+				String connectionId = resultSplit[index];
+				String connectionPhysicalId = resultSplit[index + size];
 				// The constructor takes the physical id first, then the id.
-				connections.add(new VPLMBusConnection(context, relPhId_, relId_));
+				connections.add(new VPLMBusConnection(context, connectionPhysicalId, connectionId));
 			}
 			return connections;
 		} catch (MatrixException e) {

@@ -1127,8 +1127,8 @@ public final class VPLMBusObject extends VPLMBusEntity {
          }
          final Map<String, String> out = new HashMap<>(output.size());
          for (final Object att : output) {
-            final Attribute atributValue = (Attribute) att;
-            out.put(atributValue.getName(), atributValue.getValue());
+            final Attribute attributeValue = (Attribute) att;
+            out.put(attributeValue.getName(), attributeValue.getValue());
          }
          return out;
       } catch (final MatrixException e) {
@@ -1202,8 +1202,8 @@ public final class VPLMBusObject extends VPLMBusEntity {
       final Map<VPLMBusObject, Map<String, String>> out = new Hashtable<>(objects.size());
       try {
          if (null == selectables || selectables.isEmpty()) {
-            for (final VPLMBusObject aotObj : objects) {
-               out.put(aotObj, new Hashtable<>(0));
+            for (final VPLMBusObject object : objects) {
+               out.put(object, new Hashtable<>(0));
             }
             return out;
          }
@@ -1239,11 +1239,11 @@ public final class VPLMBusObject extends VPLMBusEntity {
          while (it.hasNext()) {
             final BusinessObjectWithSelect bows = (BusinessObjectWithSelect) it.next();
             final Map<String, String> values = new Hashtable<>(selectables.size());
-            for (final String x : selectables) {
-               final String selVal = (String) bows.getSelectData(x);
+            for (final String selectable : selectables) {
+               final String selVal = (String) bows.getSelectData(selectable);
                // Hashtable rejects null values, so select data that came back missing is stored as
                // "".
-               values.put(x, null == selVal ? "" : selVal);
+               values.put(selectable, null == selVal ? "" : selVal);
             }
             out.put(lut.get(bows.getSelectData("physicalid")), values);
          }
@@ -1411,17 +1411,17 @@ public void setBasicReserveValue(boolean posture, final String asUsr, final Stri
 /**
  * Auto-names a new object, delegating to the ODT variant when ODT mode is active.
  */
-public static String autoName(final Context context, final String type, final String series, final String pol, final String vault, final String revision, final boolean flag2, final boolean flag3) throws FrameworkException {
+public static String autoName(final Context context, final String type, final String series, final String pol, final String vault, final String revision, final boolean reservedID, final boolean renameVPMReference) throws FrameworkException {
     // ODT naming is used whenever isODTIN returns a non-empty value; all arguments are passed
     // unchanged to whichever variant runs.
-    String eab0;
+    String name;
     final String odtin = VPLMIntegrationEnvVariable.isODTIN(context);
     if(odtin == null || odtin.isEmpty()) {
-       eab0 = FrameworkUtil.autoName(context, type, series, pol, vault, revision, flag2, flag3);
+       name = FrameworkUtil.autoName(context, type, series, pol, vault, revision, reservedID, renameVPMReference);
     } else {
-       eab0 = VPLMIntegrationEnvVariable.autoNameForODT(context, type, series, pol, vault, revision, flag2, flag3);
+       name = VPLMIntegrationEnvVariable.autoNameForODT(context, type, series, pol, vault, revision, reservedID, renameVPMReference);
     }
-    return eab0;
+    return name;
 }
 
 }
