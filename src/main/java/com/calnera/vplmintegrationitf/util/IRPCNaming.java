@@ -311,15 +311,15 @@ public class IRPCNaming {
      */
     private static boolean isNameMappingActive = false;
     /**
-     * Filled only by intialize inside the static block; every later access is a read through
+     * Filled only by initialize inside the static block; every later access is a read through
      * getNewMQLName.
      */
     private static final Map<String, String> mqlNameMapping = new HashMap<String, String>();
     static {
-    	// Order matters here. intialize must fill the map and setNameMappingValue must set the
+    	// Order matters here. initialize must fill the map and setNameMappingValue must set the
     	// flag before setTypeValues reads both through getNewMQLName. Swapping them would resolve
     	// every public name from an empty map or from the wrong source.
-    	intialize(mqlNameMapping);
+    	initialize(mqlNameMapping);
     	setNameMappingValue();
     	setTypeValues();
     }
@@ -336,8 +336,8 @@ public class IRPCNaming {
 		if (isNameMappingActive) {
 			nameMapping = PropertyUtil.getSchemaProperty(iValue);
 		} else {
-			// In this mode a key that intialize never put gives null, not "". So every key passed
-			// from setTypeValues needs a matching entry in intialize.
+			// In this mode a key that initialize never put gives null, not "". So every key passed
+			// from setTypeValues needs a matching entry in initialize.
 			nameMapping = mqlNameMapping.get(iValue);
 		}
 		return nameMapping;
@@ -351,7 +351,7 @@ public class IRPCNaming {
      * during class initialization and only read afterwards. The order of the puts has no effect; a
      * repeated key would keep the last value put.
      */
-    private static void intialize(Map<String, String> iNameMapping) {
+    private static void initialize(Map<String, String> iNameMapping) {
     	iNameMapping.put("attribute_PLMEntity.V_usage", "VPLMatt/PLMEntity/V_usage");
     	iNameMapping.put("attribute_PLMEntity.V_discipline", "VPLMatt/PLMEntity/V_discipline");
     	iNameMapping.put("attribute_PLMEntity.V_CustoDiscipline", "VPLMatt/PLMEntity/V_CustoDiscipline");
@@ -433,7 +433,7 @@ public class IRPCNaming {
     	// cannot be derived from its key by string rewriting.
     	iNameMapping.put("relationship_CoreRepInstance", "VPLMrel/PLMCoreRepInstance");
     }
-	/* *************************************** PUBLIC STATIC UTLITIES *************************************** */
+	/* *************************************** PUBLIC STATIC UTILITIES *************************************** */
 
 	/**
 	 * @return - true if names are resolved through PropertyUtil.getSchemaProperty
@@ -565,7 +565,7 @@ public class IRPCNaming {
         }
         return false;
     }
-    /* *************************************** PRIVATE STATIC UTLITIES *************************************** */
+    /* *************************************** PRIVATE STATIC UTILITIES *************************************** */
 
     /**
      * Check if the given type exist or not
@@ -578,10 +578,10 @@ public class IRPCNaming {
         // "$1" is filled from the argument array rather than joined into the command text. A
         // failed execution gives false, not an exception. Any non-empty output counts as the type
         // existing.
-        final MQLCommand mqlCommande = new MQLCommand();
-        final boolean mqlExec = mqlCommande.executeCommand(iContext, "list type $1", new String[]{iTypeName});
+        final MQLCommand mqlCommand = new MQLCommand();
+        final boolean mqlExec = mqlCommand.executeCommand(iContext, "list type $1", new String[]{iTypeName});
         if(mqlExec){
-            final String mqlResult = mqlCommande.getResult();
+            final String mqlResult = mqlCommand.getResult();
             if(mqlResult != null && !mqlResult.isEmpty()){
                 return true;
             }
@@ -656,8 +656,8 @@ public class IRPCNaming {
 	private static void setTypeValues() {
 		 // The keys here are literal strings, not the public constants declared above. Changing a
 		 // constant's value does not change what is resolved, so the constants, these literals and
-		 // the keys in intialize must be kept in step by hand. In local-map mode, a key missing
-		 // from intialize leaves its field null.
+		 // the keys in initialize must be kept in step by hand. In local-map mode, a key missing
+		 // from initialize leaves its field null.
 		 ATTRIB_PLMREF_V_ISVPLMCONTROLLED = getNewMQLName("attribute_PLMReference.V_isVPLMControlled");
 	        TYPE_PLMCOREREFERENCE = getNewMQLName("type_PLMCoreReference");
 	        ATTRIB_PLMENTITY_PLM_EXTERNALID = getNewMQLName("attribute_PLMEntity.PLM_ExternalID");

@@ -47,7 +47,7 @@ public class VPLMIntegrationEnvVariable {
 	 * Shared by all contexts and users for the life of the class. Entries are only ever added, so
 	 * a result is computed once and then kept.
 	 */
-	private static final Map<String, Boolean> stramlineBGTPCache = new HashMap<>();
+	private static final Map<String, Boolean> streamlineBGTPCache = new HashMap<>();
 
     private static final String VARENV_JPO_UNIT_TEST_CHECK   = "JPO_UNIT_TEST_CHECK";
 	private static final String VARENV_JPO_UNIT_TEST_ACTION  = "JPO_UNIT_TEST_ACTION";
@@ -152,13 +152,13 @@ public class VPLMIntegrationEnvVariable {
       // Every getter runs before the conjunction, so all five variables are read even when the
       // first is off. All five must be on for true.
       boolean result = false;
-      boolean boolean1 = isEnvirPUEECOSync(context);
-      boolean boolean2 = isEnvVariableActive(context, VARENV_CCMSERVERSAVE);
-      boolean boolean3 = isCCMVarActive(context);
-      boolean boolean4 = isEBOMReplaceVarActive(context);
-      boolean boolean5 = isBGTPLegacyProcessVarActive(context);
+      boolean pueecoSync = isEnvirPUEECOSync(context);
+      boolean ccmServerSave = isEnvVariableActive(context, VARENV_CCMSERVERSAVE);
+      boolean ccm = isCCMVarActive(context);
+      boolean ebomReplace = isEBOMReplaceVarActive(context);
+      boolean bgtpLegacyProcess = isBGTPLegacyProcessVarActive(context);
 
-      result = boolean1 && boolean2 && boolean3 && boolean4 && boolean5;
+      result = pueecoSync && ccmServerSave && ccm && ebomReplace && bgtpLegacyProcess;
 
       return result;
   }
@@ -561,19 +561,19 @@ public class VPLMIntegrationEnvVariable {
 
 		// A cached answer is returned without touching the database. A schema change to Part is
 		// not seen until the class is reloaded.
-		Boolean strRelPhasevalue = stramlineBGTPCache.get("streamlineActivate");
+		Boolean cachedStreamline = streamlineBGTPCache.get("streamlineActivate");
 
-		if (null != strRelPhasevalue)
-			return strRelPhasevalue;
+		if (null != cachedStreamline)
+			return cachedStreamline;
 
 		List<AttributeType> attr = getTypeAttributes(context, DomainObject.TYPE_PART);
 		// The match is a substring test on the list's string form, so any attribute type whose
 		// text contains "Release Phase" enables streamline.
 		if (!attr.toString().contains("Release Phase")) {
 			result = false;
-			stramlineBGTPCache.put("streamlineActivate", false);
+			streamlineBGTPCache.put("streamlineActivate", false);
 		} else
-			stramlineBGTPCache.put("streamlineActivate", true);
+			streamlineBGTPCache.put("streamlineActivate", true);
 
 		return result;
 	}
@@ -719,12 +719,9 @@ public class VPLMIntegrationEnvVariable {
       service = "";
     }
 
-    String physicalid = "";
     String param = "";
     String value = "";
     String separator = "|";
-
-    StringBuffer buf = new StringBuffer(250);
 
     // The two generator programs take different argument layouts. The name generator expects
     // TRUE/FALSE flags and blank filler arguments. The number generator expects Yes/No flags, a

@@ -162,33 +162,27 @@ public class VPLMIntegrationReporter {
 
 		// In case of success
 		if (_numReqFailed == 0 && _errorMessages.isEmpty()) {
-			// Both the ratio prefix and the percent suffix are empty, so each line reads "<count>
-			// <label>", for example "3" followed by the translated created label.
-			final String ratioSeparator = "";
-
+			// Each line reads "<count> <label>", for example "3" followed by the translated created
+			// label.
 			// Nb of product processed:
 			String nlsObj = UINavigatorUtil.getI18nString("emxVPLMSynchro.Notify.Success.ObjProcessed", //$NON-NLS-1$
 					"emxVPLMSynchroStringResource", MessageUtil.getLocale(context).getLanguage()); //$NON-NLS-1$
-			String objPercent = "";
-			shortReport.add(ratioSeparator + _numProcessed + " " + nlsObj + objPercent);
+			shortReport.add(_numProcessed + " " + nlsObj);
 
 			// Nb of 3DPart created:
 			nlsObj = UINavigatorUtil.getI18nString("emxVPLMSynchro.Notify.Success.ObjCreated", //$NON-NLS-1$
 					"emxVPLMSynchroStringResource", MessageUtil.getLocale(context).getLanguage()); //$NON-NLS-1$
-			objPercent = "";
-			shortReport.add(ratioSeparator + _numCreated + " " + nlsObj + objPercent);
+			shortReport.add(_numCreated + " " + nlsObj);
 
 			// Nb of Part updated:
 			nlsObj = UINavigatorUtil.getI18nString("emxVPLMSynchro.Notify.Success.ObjUpdated", //$NON-NLS-1$
 					"emxVPLMSynchroStringResource", MessageUtil.getLocale(context).getLanguage()); //$NON-NLS-1$
-			objPercent = "";
-			shortReport.add(ratioSeparator + _numUpdated + " " + nlsObj + objPercent);
+			shortReport.add(_numUpdated + " " + nlsObj);
 
 			// Nb of Part deleted:
 			nlsObj = UINavigatorUtil.getI18nString("emxVPLMSynchro.Notify.Success.ObjDeleted", //$NON-NLS-1$
 					"emxVPLMSynchroStringResource", MessageUtil.getLocale(context).getLanguage()); //$NON-NLS-1$
-			objPercent = "";
-			shortReport.add(ratioSeparator + _numDeleted + " " + nlsObj + objPercent);
+			shortReport.add(_numDeleted + " " + nlsObj);
 		}
 		// In case of failure the short report stays empty; error messages are reported separately.
 
@@ -235,7 +229,7 @@ public class VPLMIntegrationReporter {
 		int length = detailedReportMessages.size();
 
 		for (int i = 0; i < length; i++) {
-			String sRow = (String) detailedReportMessages.get(i);
+			String sRow = detailedReportMessages.get(i);
 			sRow = getMessage(context, "emxVPLMSynchroStringResource", sRow);
 
 			detailedReportMessages.set(i, sRow);
@@ -626,7 +620,7 @@ public class VPLMIntegrationReporter {
 	public static String getCatiaResultMessage(Context context, final VPLMIntegrationReporter reporter,
 			final Map objMapProcess) {
 		// This is the number of processed objects, including the root part.
-		final int NB_EBOM = reporter._numProcessed;
+		final int nbProcessed = reporter._numProcessed;
 
 		boolean bomHasBeenSynchronized = true;
 
@@ -642,11 +636,11 @@ public class VPLMIntegrationReporter {
 			bomHasBeenSynchronized = false;
 		}
 
-		String ROOT_PART_NVPMVISIBLE = (String) objMapProcess.get("ROOT_PART_VPMVISIBLE");
+		String rootPartVpmVisible = (String) objMapProcess.get("ROOT_PART_VPMVISIBLE");
 
 		// Root Part is not vpmvisible
-		if (bomHasBeenSynchronized && NB_EBOM == 1 && ROOT_PART_NVPMVISIBLE != null
-				&& "FALSE".equals(ROOT_PART_NVPMVISIBLE)) {
+		if (bomHasBeenSynchronized && nbProcessed == 1 && rootPartVpmVisible != null
+				&& "FALSE".equals(rootPartVpmVisible)) {
 
 			message = getMessage(context, "emxVPLMSynchroStringResource", "emxVPLMSynchro.Success.RootPartNotVPMVisibleMessage");
 		} else if (bomHasBeenSynchronized) {
@@ -676,12 +670,12 @@ public class VPLMIntegrationReporter {
 		objMap.put("ERROR_MESSAGES", reporter.getErrorMessages());
 
 		// Report is made by the caller OR the current object
-		VPLMIntegrationReporter tempo = (VPLMIntegrationReporter) objMapProcess.get("REPORTER");
+		VPLMIntegrationReporter shortReporter = (VPLMIntegrationReporter) objMapProcess.get("REPORTER");
 
-		if (null == tempo) {
-			tempo = reporter;
+		if (null == shortReporter) {
+			shortReporter = reporter;
 		}
-		objMap.put("SHORT_REPORT", tempo.getShortReport(context));
+		objMap.put("SHORT_REPORT", shortReporter.getShortReport(context));
 
 		// Detailed report
 		if (!objMapProcess.containsKey("Report_Message")) {
@@ -731,23 +725,20 @@ public class VPLMIntegrationReporter {
 	 * @return tenant translated ENOVIA Type + Name + Revision
 	 */
 	public static String getTranslatedTypeNameRevision(Context context, VPLMBusObject vbo) {
-		String displayName;
-
 		if (vbo == null) {
 			return "<Object has unknown TNR>";
 		}
 
-		Map propMap = null;
+		Map<String, String> propMap = null;
 		try {
 			// If the selectables cannot be read, the physical id is returned instead of the
 			// type/name/revision text.
 			propMap = vbo.getSelectablesValue(Arrays.asList("type", "name", "revision"));
 		} catch (VPLMIntegException e) {
-			displayName = vbo.getIdPhysical();
-			return displayName;
+			return vbo.getIdPhysical();
 		}
 
-		String type = (String) propMap.get("type");
+		String type = propMap.get("type");
 		final String pattern = "emxFramework.Type.{TypeName}";
 		// Spaces in the type become underscores to form the resource key. For example, type "My
 		// Type" gives "emxFramework.Type.My_Type". If no translation is found, that key itself is
@@ -757,11 +748,9 @@ public class VPLMIntegrationReporter {
 		// translate first the Type
 		String translatedTypeNameRev = getMessage(context, resource, typeName);
 		// then add to it name and rev, having a space between each part
-		translatedTypeNameRev += " " + (String) propMap.get("name") + " " + (String) propMap.get("revision");
+		translatedTypeNameRev += " " + propMap.get("name") + " " + propMap.get("revision");
 
-		displayName = translatedTypeNameRev;
-
-		return displayName;
+		return translatedTypeNameRev;
 	}
 
 	/**

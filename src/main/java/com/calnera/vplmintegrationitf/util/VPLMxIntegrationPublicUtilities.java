@@ -54,15 +54,15 @@ public final class VPLMxIntegrationPublicUtilities {
 	public static PLMCoreModelerSession getVPMSessionFromContext(Context context) throws VPLMIntegException {
 		PLMCoreModelerSession ret = null;
 
-		ISessionUtil tmp;
+		ISessionUtil sessionUtil;
 
 		try {
 
 			// Loaded by name. If the class is absent, the ClassNotFoundException is swallowed and
 			// null is returned; access or instantiation failures are wrapped.
-			tmp = (ISessionUtil) Class.forName("com.calnera.vplmintegration.util.VPLMIntegSessionUtils").newInstance();
+			sessionUtil = (ISessionUtil) Class.forName("com.calnera.vplmintegration.util.VPLMIntegSessionUtils").newInstance();
 
-			ret = tmp.getPLMCoreModelerSession(context);
+			ret = sessionUtil.getPLMCoreModelerSession(context);
 
 		} catch (ClassNotFoundException ex) {
 
@@ -300,7 +300,7 @@ public final class VPLMxIntegrationPublicUtilities {
 	    	    Map returnObject = new Hashtable(2);
 	    	    returnObject.put("OPERATION_STATUS", "true");
 	    	    returnObject.put("ERROR_MESSAGE","None"); 	
-	    	    Method MethodGetSynchronizationTimestamp = null;
+	    	    Method methodGetSynchronizationTimestamp = null;
 	    	    
 	    	    try 
 	    		{
@@ -311,12 +311,12 @@ public final class VPLMxIntegrationPublicUtilities {
 		    	    classProtoDate = Class.forName("com.calnera.vplmintegration.util.VPLMIntegSynchronizationHistory");
 		    		if ( null != classProtoDate )
 		    		{
-		    			MethodGetSynchronizationTimestamp = classProtoDate.getDeclaredMethod("getSynchronizationTimestamp",
+		    			methodGetSynchronizationTimestamp = classProtoDate.getDeclaredMethod("getSynchronizationTimestamp",
 		    																					 new Class[] { Context.class, 
 		    																							       VPLMBusObject.class, 
 		    																							       boolean.class });
 		    				
-				    	if ( null == MethodGetSynchronizationTimestamp ){
+				    	if ( null == methodGetSynchronizationTimestamp ){
 				    		throw new VPLMIntegException("Method GetSynchronizationTimestamp not found");
 				    	}
 					}
@@ -354,7 +354,7 @@ public final class VPLMxIntegrationPublicUtilities {
 						try
 						{
 							// Getting Last Synchronization Date without Protocol
-						    Date synchronizationTimestamp = (Date)MethodGetSynchronizationTimestamp.invoke(null,
+						    Date synchronizationTimestamp = (Date)methodGetSynchronizationTimestamp.invoke(null,
 						        																		   new Object[] { context, 
 						        																						  rootVPLMBusO, 
 						        																						  false });
@@ -419,7 +419,7 @@ public final class VPLMxIntegrationPublicUtilities {
 	    {
 	    	
 	    	boolean isAuthorized = false;
-	    	int iManageObjecAlreadyInCACount = 0; 
+	    	int iManagedObjectAlreadyInCACount = 0; 
 	    	String sContextApplication = null;
 	    	
 	    	try 
@@ -449,14 +449,12 @@ public final class VPLMxIntegrationPublicUtilities {
 					VPLMBusObject oObjectOfFocus = null;
 
 					// Retrieve the Mapped object if we start from a Matrix document
-					IVPLMSyncMappingUtility oMappiongUtility = VPLMSyncFactories.getMappingUtility(context,
+					IVPLMSyncMappingUtility oMappingUtility = VPLMSyncFactories.getMappingUtility(context,
 																								   IVPLMSyncMappingUtility.Realm.MATRIX,
 																								   IVPLMSyncMappingUtility.Realm.VPLM);
 					// No mapped counterpart means nothing can already sit on the CA, so attachment
 					// is allowed.
-					oObjectOfFocus = oMappiongUtility.getMappedObject(context, oObjectToConnect);
-					
-					int iHandlerManageObjectInOtherCACount = 0;
+					oObjectOfFocus = oMappingUtility.getMappedObject(context, oObjectToConnect);
 					
 					if(null != oObjectOfFocus)
 					{
@@ -506,11 +504,11 @@ public final class VPLMxIntegrationPublicUtilities {
 								// Check if the mapped object is already connected to the same CA
 								if (sIdPhysicalCA.equals(domCALoop.getInfo(context, "physicalid")))
 								{
-									iManageObjecAlreadyInCACount = iManageObjecAlreadyInCACount + 1;
+									iManagedObjectAlreadyInCACount = iManagedObjectAlreadyInCACount + 1;
 								}
 							}
 							// Refuse the attachment if the object is already connected to this CA
-							if (iManageObjecAlreadyInCACount != 0)
+							if (iManagedObjectAlreadyInCACount != 0)
 							{
 									// A match throws rather than returning false. Callers
 									// therefore see false only for the null or empty id case
@@ -577,11 +575,11 @@ public final class VPLMxIntegrationPublicUtilities {
 							// A managed object is read through its incoming links, taking the
 							// backside object of each.
 							oPartSpecificationMirror = oVPLMBusObjectToAttached.getIngoingConnections(sRelationshipPartSpecification,null);
-							Iterator itrPartSpecMirror = oPartSpecificationMirror.iterator();
+							Iterator<VPLMBusConnection> itrPartSpecMirror = oPartSpecificationMirror.iterator();
 	
 							while(itrPartSpecMirror.hasNext())
 							{
-								VPLMBusConnection oCurrentPartSpecificationMirror = (VPLMBusConnection) itrPartSpecMirror.next();
+								VPLMBusConnection oCurrentPartSpecificationMirror = itrPartSpecMirror.next();
 								String idPhysicalMirroredDocument = oCurrentPartSpecificationMirror.getBacksideObject().getIdPhysical();
 								
 								// Duplicates are dropped while keeping first-seen order.
@@ -594,11 +592,11 @@ public final class VPLMxIntegrationPublicUtilities {
 							// An unmanaged object is read the other way: outgoing links, taking
 							// the foreside object of each.
 							oPartSpecificationMirror = oVPLMBusObjectToAttached.getOutgoingConnections(sRelationshipPartSpecification,null);
-							Iterator itrPartSpecMirror = oPartSpecificationMirror.iterator();
+							Iterator<VPLMBusConnection> itrPartSpecMirror = oPartSpecificationMirror.iterator();
 	
 							while(itrPartSpecMirror.hasNext())
 							{
-								VPLMBusConnection oCurrentPartSpecificationMirror = (VPLMBusConnection) itrPartSpecMirror.next();
+								VPLMBusConnection oCurrentPartSpecificationMirror = itrPartSpecMirror.next();
 								String idPhysicalMirroredDocument = oCurrentPartSpecificationMirror.getForesideObject().getIdPhysical();
 								
 								if(!alMirroredIds.contains(idPhysicalMirroredDocument))
