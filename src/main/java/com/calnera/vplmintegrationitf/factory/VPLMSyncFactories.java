@@ -316,15 +316,15 @@ public abstract class VPLMSyncFactories
   public static IVPLMAssemblyCollaborationCallback getAssemblySynchronizationCallback() 
   throws VPLMIntegException 
   {
-    IVPLMAssemblyCollaborationCallback   eCASynchronizationCallback   = null;
+    IVPLMAssemblyCollaborationCallback   assemblyCollaborationCallback   = null;
     
     String className = VPLMIntegrationEnvVariable.getAssemblySynchronizationCallbackClass();
     if (className != null) {
         // Create Instance of the class
-    	eCASynchronizationCallback = (IVPLMAssemblyCollaborationCallback) newInstance(className);
+    	assemblyCollaborationCallback = (IVPLMAssemblyCollaborationCallback) newInstance(className);
     }
     
-    return eCASynchronizationCallback;
+    return assemblyCollaborationCallback;
   }  
   
 }

@@ -37,10 +37,10 @@ public abstract class VPLMIntegChangeOperationAdapter implements IVPLMChgOperati
       
       if (null != list) {
         String lChangeId;
-        for(Object listo:list){
+        for(Object row:list){
           // Each row must be a Map whose "id" entry is a String, or a ClassCastException escapes
           // unwrapped. A missing entry passes a null id.
-          lChangeId = (String)((Map)listo).get("id");
+          lChangeId = (String)((Map)row).get("id");
           set.add(new VPLMBusObject(pContext, lChangeId));
         }
       }
@@ -64,8 +64,8 @@ public abstract class VPLMIntegChangeOperationAdapter implements IVPLMChgOperati
       Set<VPLMBusObject> set = new HashSet<VPLMBusObject>(null!=list?list.size():0);
       
       if (null != list) {
-        for(String listo:list){
-          set.add(new VPLMBusObject(pContext, listo));
+        for(String affectedItemId:list){
+          set.add(new VPLMBusObject(pContext, affectedItemId));
         }
       }
       return set;
@@ -106,16 +106,16 @@ public abstract class VPLMIntegChangeOperationAdapter implements IVPLMChgOperati
     }
   }
   
-  public void addChildUnderAffectedItem(Context pContext,VPLMBusObject pAffectedItem,VPLMBusObject pChild,VPLMBusObject pPlmClass,Map<String, String> pAttributes,Map pAttributes2)
+  public void addChildUnderAffectedItem(Context pContext,VPLMBusObject pAffectedItem,VPLMBusObject pChild,VPLMBusObject pPlmClass,Map<String, String> pAttributes,Map pEBOMAttributes)
   throws VPLMIntegException
   {
     try {
-      String id1 = ((null!=pAffectedItem)?pAffectedItem.getIdForADK():null);
-      String id2 = ((null!=pChild)?pChild.getIdForADK():null);
-      String id3 = ((null!=pPlmClass)?pPlmClass.getIdForADK():null);
+      String affectedItemId = ((null!=pAffectedItem)?pAffectedItem.getIdForADK():null);
+      String childId = ((null!=pChild)?pChild.getIdForADK():null);
+      String plmClassId = ((null!=pPlmClass)?pPlmClass.getIdForADK():null);
       // The deprecated signature takes the child id first, then the PLM class id, then the
-      // affected item id. pAttributes goes to resultMap and pAttributes2 to eBOMAttributes.
-      addExisting(pContext,id2,id3,id1,pAttributes,pAttributes2);
+      // affected item id. pAttributes goes to resultMap and pEBOMAttributes to eBOMAttributes.
+      addExisting(pContext,childId,plmClassId,affectedItemId,pAttributes,pEBOMAttributes);
       
     } catch(MatrixException e) {
       throw new VPLMIntegException(e);

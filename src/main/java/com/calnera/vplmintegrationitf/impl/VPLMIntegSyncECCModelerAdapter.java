@@ -196,11 +196,11 @@ public abstract class VPLMIntegSyncECCModelerAdapter implements IVPLMSyncECCMode
             // The set is sized to the id count. Whether duplicate ids collapse depends on
             // VPLMBusObject equality.
             result = new HashSet<VPLMBusObject>(ids.size());
-            for (String string : ids)
+            for (String id : ids)
             {
                 // If building one object fails, the whole call fails and no partial set is
                 // returned.
-                result.add(new VPLMBusObject(context, string));
+                result.add(new VPLMBusObject(context, id));
             }
         }
         catch (Exception e)
